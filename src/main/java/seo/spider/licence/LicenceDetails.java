@@ -1,0 +1,44 @@
+package seo.spider.licence;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public final class LicenceDetails {
+
+	boolean notExpired = false;
+
+	public boolean valid = false;
+
+	public long expiry = 0;
+
+	public final boolean isActive() {
+		return this.valid && this.notExpired;
+	}
+
+	public final boolean isExpired() {
+		return this.valid && !this.notExpired;
+	}
+
+	public final String toString() {
+		
+		Date exp = new Date(this.expiry * 1000L);
+		SimpleDateFormat sdfd = new SimpleDateFormat("d MMM yyyy z");
+		sdfd.setTimeZone(TimeZone.getTimeZone("GMT"));
+		String expiryString = sdfd.format(exp);
+
+		String message = "";
+		if (this.valid == false) {
+			message = "invalid";
+		} else {
+			if (this.isActive()) {
+				message = "valid, expires on " + expiryString;
+			} else if (this.isExpired()) {
+				message = "valid, expired on " + expiryString;
+			}
+		}
+		return message;
+	}
+
+
+}

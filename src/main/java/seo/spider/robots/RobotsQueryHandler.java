@@ -1,0 +1,5 @@
+package seo.spider.robots;
+
+public interface RobotsQueryHandler {
+	public void handle(RobotsFileQuery query);
+}

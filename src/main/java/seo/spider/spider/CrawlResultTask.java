@@ -1,0 +1,22 @@
+/*
+ * Runnable that carries one SerpData and, when run, hands it to the SpiderExecutor's listener
+ * through onResults.
+ */
+package seo.spider.spider;
+
+final class CrawlResultTask implements Runnable {
+
+	private SpiderExecutor crawler;
+	private SerpData results;
+
+	CrawlResultTask(SpiderExecutor crawler, SerpData results) {
+		this.crawler = crawler;
+		this.results = results;
+	}
+
+	@Override
+	public final void run() {
+		this.crawler.listener.onResults(this.results);
+
+	}
+}

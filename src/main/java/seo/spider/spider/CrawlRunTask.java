@@ -1,0 +1,18 @@
+/*
+ * Runnable that runs the given Spider's crawl on whichever thread executes it.
+ */
+package seo.spider.spider;
+
+public final class CrawlRunTask implements Runnable {
+
+	private Spider crawler;
+
+	public CrawlRunTask(Spider spider) {
+		this.crawler = spider;
+	}
+
+	@Override
+	public final void run() {
+		this.crawler.runCrawl();
+	}
+}
