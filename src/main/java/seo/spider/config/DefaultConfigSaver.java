@@ -44,10 +44,10 @@ public class DefaultConfigSaver {
     }
     
     /**
-     * The path is AppDirectory.getPath(), then the platform separator, then "defaultconfig".
+     * The path is AppDirectory.getDataDirectory(), then the platform separator, then "defaultconfig".
      */
     public static String getDefaultConfigPath() {
         new AppDirectory();
-        return AppDirectory.getPath() + System.getProperty("file.separator") + "defaultconfig";
+        return AppDirectory.getDataDirectory() + System.getProperty("file.separator") + "defaultconfig";
     }
 }

@@ -99,12 +99,12 @@ public class SpiderUserInterfaceConfigUI extends JPanel implements ItemListener
         if (item == mEnabledCheckBox) {
             // Only the stored property changes here; nothing is applied to the running interface,
             // which matches the restart note in the label.
-            mUIConfig.mProperties.setBoolean("ui.graphs_enabled", mEnabledCheckBox.isSelected());
+            mUIConfig.mConfig.setBoolean("ui.graphs_enabled", mEnabledCheckBox.isSelected());
         }
         else if (item == mWindowsLookAndFeelCheckBox) {
             // The key string is used exactly as written; a reader of this setting must use the
             // same string.
-            mUIConfig.mProperties.setBoolean("ul.windows_look_and_feel_enabled", mWindowsLookAndFeelCheckBox.isSelected());
+            mUIConfig.mConfig.setBoolean("ul.windows_look_and_feel_enabled", mWindowsLookAndFeelCheckBox.isSelected());
         }
     }
 }

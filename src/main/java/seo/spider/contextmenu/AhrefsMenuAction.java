@@ -15,7 +15,7 @@ public final class AhrefsMenuAction extends UrlMenuAction {
 
 	@Override
 	public final void openUrl(final String url) {
-		final String sfu = new StringBuilder(" https://ahrefs.com/site-explorer/backlinks/domain/")
+		final String sfu = new StringBuilder("https://ahrefs.com/site-explorer/backlinks/domain/")
 						.append(UrlNormalizer.stripScheme(url)).toString();
 		this.launcher.openInBrowser(sfu);
 	}

@@ -31,7 +31,7 @@ public class HyperLink implements Serializable
         this(source,destination,linkText,"",true);
     }
 
-    public final void appendAltText(String elementValue)
+    public final void setAltText(String elementValue)
     {
         // Alt text can arrive in several pieces, and each call appends the next one to the text
         // gathered so far.

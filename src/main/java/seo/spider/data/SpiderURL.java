@@ -153,7 +153,7 @@ public class SpiderURL implements Serializable, UrlRecord {
     
     /**
      * Transient, so Java serialization skips it; the constructor creates it, and getIframes,
-     * getMediaLinks, getAudioLinks, getVideoLinks, getFormLinks and getCanonicalHyperLinks return
+     * getMediaLinks, getAudioLinks, getVideoLinks, getFormLinks and getCanonicalInlinks return
      * its lists.
      */
     public transient InboundLinkEntry linkLists;
@@ -530,7 +530,7 @@ public class SpiderURL implements Serializable, UrlRecord {
         return this.mOutboundJsLinks;
     }
 
-    public final List getCanonicalHyperLinks() {
+    public final List getCanonicalInlinks() {
         return linkLists.canonicalLinks;
     }
 

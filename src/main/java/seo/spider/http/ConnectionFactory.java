@@ -17,11 +17,11 @@ public final class ConnectionFactory {
 
   private static CompatSslSocketFactory sslFactory;
 
-  public static void addBuggyHost(String host) {
+  public static void addSniIncompatibleHost(String host) {
     sslFactory.buggyHosts.add(host);
   }
 
-  public static void addNonDhHost(String host) {
+  public static void addNoDiffieHellmanHost(String host) {
     sslFactory.nonDhHosts.add(host);
   }
 
@@ -35,8 +35,8 @@ public final class ConnectionFactory {
       installed = true;
     }
 
-    SpiderUserAgentConfig userAgentConfig = configuration.settings.mUserAgentConfig;
-    SpiderProxyConfig proxyConfig = configuration.proxyConfig;
+    SpiderUserAgentConfig userAgentConfig = configuration.mPersistableState.mUserAgentConfig;
+    SpiderProxyConfig proxyConfig = configuration.mProxyConfig;
     Proxy proxy;
     if (proxyConfig.isEnabled2()) {
       InetSocketAddress sockaddr;
@@ -54,7 +54,7 @@ public final class ConnectionFactory {
     connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
     connection.setRequestProperty("Accept-Encoding", "gzip");
 
-    SpiderCrawlConfig crawlConfig = configuration.settings.mCrawlConfig;
+    SpiderCrawlConfig crawlConfig = configuration.mPersistableState.mCrawlConfig;
     int timeoutMillis = crawlConfig.mResponseTimeoutInSeconds * 1000;
     connection.setConnectTimeout(timeoutMillis);
     connection.setReadTimeout(timeoutMillis);

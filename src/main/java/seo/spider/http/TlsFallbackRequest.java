@@ -1,6 +1,7 @@
 package seo.spider.http;
 
 import java.io.IOException;
+import java.net.URISyntaxException;
 
 import org.apache.log4j.Logger;
 
@@ -9,9 +10,9 @@ import seo.spider.columndata.ColumnDataUtils;
 public abstract class TlsFallbackRequest {
 	private static final Logger log = Logger.getLogger(TlsFallbackRequest.class.getName());
 
-    public abstract void attempt() throws IOException;
+    public abstract void attempt() throws IOException, URISyntaxException;
 
-    public final void requestWithTlsFallback(String urlString) throws IOException {
+    public final void requestWithTlsFallback(String urlString) throws IOException, URISyntaxException {
         try {
             attempt();
         } catch (IOException e) {

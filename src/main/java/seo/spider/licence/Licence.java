@@ -16,19 +16,19 @@ public class Licence {
 
 	private static final Logger logger = Logger.getLogger(Licence.class.getName());
 
-	private final String licenceFile = getLicenceFilePath();
+	private final String licenceFile = getFilePath();
  
 	public Licence() {
 		logger.info("Licence file location is: " + this.licenceFile);
 	}
 	
-    public static String getLicenceFilePath() {
+    public static String getFilePath() {
     	return new AppDirectory().getDataDirectory() + System.getProperty("file.separator") + "licence.txt";
     }
 
-    public final LicenceWriteResult write(LicenceInfo licenceInfo) {
+    public final LicenceUpdateResult save(LicenceCredentials licenceInfo) {
 
-        LicenceWriteResult result = new LicenceWriteResult(true, "");
+        LicenceUpdateResult result = new LicenceUpdateResult(true, "");
 
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(new File(licenceFile)));
@@ -38,14 +38,14 @@ public class Licence {
             writer.close();
         } catch (IOException e) {
             logger.warn("Failed to write licence file, " + e.toString(), e);
-            result = new LicenceWriteResult(false, e.getMessage());
+            result = new LicenceUpdateResult(false, e.getMessage());
         }
         return result;
     }
 
-    public final LicenceInfo read() {
+    public final LicenceCredentials loadCredentials() {
 
-        LicenceInfo result = new LicenceInfo();
+        LicenceCredentials result = new LicenceCredentials();
         try {
             BufferedReader reader = new BufferedReader(new FileReader(new File(licenceFile)));
         	String line = reader.readLine();

@@ -10,7 +10,7 @@ import seo.spider.util.Digests;
 public class LicenceStatus {
   private static final Logger logger = Logger.getLogger(LicenceStatus.class.getName());
 
-  public static long currentTimeInSeconds() {
+  public static long getTimestamp() {
     long currentTime = System.currentTimeMillis()/1000;
     // Earliest time accepted from the system clock.
     final long PROPOSED_CURRENT_TIME = 1422972602L;
@@ -27,18 +27,18 @@ public class LicenceStatus {
   /**
    * Reads the stored licence and validates it.
    */
-  public final LicenceDetails check() {
+  public final LicenceKey getLicenceKey() {
     Licence licence = new Licence();
 	  
-    LicenceInfo licenceInfo = licence.read();
+    LicenceCredentials licenceInfo = licence.loadCredentials();
     return validate(licenceInfo);
   }
   
   /**
    * Validates the supplied licence info.
    */
-  public final LicenceDetails validate(LicenceInfo licenceInfo) {
-    LicenceDetails result = new LicenceDetails();
+  public final LicenceKey validate(LicenceCredentials licenceInfo) {
+    LicenceKey result = new LicenceKey();
     String licenceKey = licenceInfo.licenceKey;
     
     licenceKey = licenceKey.trim();
@@ -67,7 +67,7 @@ public class LicenceStatus {
           String checksum_digestCheck = digest.substring(digest.length() - CHECKSUM_LENGTH).toUpperCase();
 
           long expiry = parseTime(time2die);
-          long currentTime = currentTimeInSeconds();
+          long currentTime = getTimestamp();
           final long MAX_LICENCE_LENGTH = 34128000L; // the expiry may lie at most this far ahead
 
           long remaingLicence = expiry - currentTime;
@@ -108,7 +108,7 @@ public class LicenceStatus {
 
           if (valid) {
 
-            result.expiry = expiry;
+            result.expiryTime = expiry;
 
             if (currentTime < expiry) {
               result.valid = true;

@@ -13,11 +13,11 @@ import lombok.SneakyThrows;
 public final class CountingWriter extends Writer {
 
 	private Writer delegate;
-	public int count;
+	public int byteCount;
 
 	public CountingWriter(Writer delegate) {
 		this.delegate = delegate;
-		count = 0;
+		byteCount = 0;
 	}
 
 
@@ -39,7 +39,7 @@ public final class CountingWriter extends Writer {
 	@SneakyThrows
 	public final void write(char[] cbuf, int off, int len) {
 		// Counted before the delegate call, so a failed write is still included in the total.
-		count += len;
+		byteCount += len;
 		delegate.write(cbuf, off, len);
 	}
 

@@ -14,11 +14,11 @@ import javax.xml.stream.XMLStreamReader;
 public final class SiteMapReader {
 
 	final File file;
-	XMLStreamReader reader;
+	XMLStreamReader xmlReader;
 
 	public SiteMapReader(File file) {
 		this.file = file;
-		this.reader = null;
+		this.xmlReader = null;
 	}
 
 }

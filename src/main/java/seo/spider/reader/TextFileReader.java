@@ -13,13 +13,13 @@ import java.io.File;
 public final class TextFileReader{
 
 	final File file;
-	int index;
-	BufferedReader reader;
+	int lineNumber;
+	BufferedReader bufferedReader;
 
 	public TextFileReader(File file) {
 		this.file = file;
-		this.index = 0;
-		this.reader = null;
+		this.lineNumber = 0;
+		this.bufferedReader = null;
 	}
 
 }

@@ -2,8 +2,8 @@
  * Hands out urls one at a time from a list file. It picks the parser by the file name's ending and
  * keeps one lazily created state per format, so each call resumes where the last stopped. nextUrl
  * pulls raw strings from nextNonNormalizedUrl and returns the first one UrlNormalizer.canonicalize
- * accepts, or null once the source is exhausted. reset drops all states so reading starts over,
- * and closeSiteMap and closeTxt release the open XML or text reader.
+ * accepts, or null once the source is exhausted. finish drops all states so reading starts over,
+ * and closeSiteMap and closeTextFile release the open XML or text reader.
  */
 package seo.spider.reader;
 
@@ -43,16 +43,16 @@ public class UrlListReader {
 	private final File file;
 	private final UrlListFileReaderConfig config;
 	
-	SiteMapReader siteMapReader;
+	SiteMapReader siteMap;
 	private XlsStringListener xlsReader;
-	XlsxReaderState xlsxReader;
-	TextFileReader txtReader;
-	GridCellReader lineReader;
+	XlsxReaderState spreadsheet;
+	TextFileReader textFile;
+	GridCellReader gridReader;
 
 	public UrlListReader(final File file, final UrlListFileReaderConfig config) {
 		this.file = file;
 		this.config = config;
-		reset();
+		finish();
 	}
 
 	/**
@@ -73,21 +73,21 @@ public class UrlListReader {
 		return url;
 	}
 
-	void reset() {
-		this.siteMapReader = null;
+	void finish() {
+		this.siteMap = null;
 		this.xlsReader = null;
-		this.xlsxReader = null;
-		this.txtReader = null;
-		this.lineReader = null;
+		this.spreadsheet = null;
+		this.textFile = null;
+		this.gridReader = null;
 	}
 
 	/**
-	 * Expects siteMapReader to exist; clearing xmlReader makes the next read reopen the sitemap
+	 * Expects siteMap to exist; clearing xmlReader makes the next read reopen the sitemap
 	 * from its start.
 	 */
 	void closeSiteMap() {
 		try {
-			final SiteMapReader reader = this.siteMapReader;
+			final SiteMapReader reader = this.siteMap;
 			if (reader.xmlReader != null) {
 				reader.xmlReader.close();
 				reader.xmlReader = null;
@@ -99,11 +99,11 @@ public class UrlListReader {
 	}
 
 	/**
-	 * Expects txtReader to have been created by an earlier read of a .txt file.
+	 * Expects textFile to have been created by an earlier read of a .txt file.
 	 */
-	void closeTxt() {
+	void closeTextFile() {
 		try {
-			final TextFileReader reader = this.txtReader;
+			final TextFileReader reader = this.textFile;
 			if (reader.bufferedReader != null) {
 				reader.bufferedReader.close();
 			}
@@ -117,8 +117,8 @@ public class UrlListReader {
 	private String nextNonNormalizedUrl() {
 		// The suffix match is case-sensitive, so list.XML falls through to the CSV branch.
 		if (this.file.toString().endsWith(".xml")) {
-			if (this.siteMapReader == null) this.siteMapReader = new SiteMapReader(this.file);
-			final SiteMapReader reader = this.siteMapReader;
+			if (this.siteMap == null) this.siteMap = new SiteMapReader(this.file);
+			final SiteMapReader reader = this.siteMap;
 			if (reader.xmlReader == null) {
 				final XMLInputFactory factory = XMLInputFactory.newInstance();
 				// Coalescing delivers the text of a loc element as one CHARACTERS event, so a url
@@ -172,8 +172,8 @@ public class UrlListReader {
 			return url;
 		}
 		else if (this.file.toString().endsWith(".xlsx")) {
-			if (this.xlsxReader == null) this.xlsxReader = new XlsxReaderState(this.file);
-			final XlsxReaderState state = this.xlsxReader;
+			if (this.spreadsheet == null) this.spreadsheet = new XlsxReaderState(this.file);
+			final XlsxReaderState state = this.spreadsheet;
 			String url = null;
 			// The table is loaded once; revert closes the package without writing to the file.
 			if (state.sharedStrings == null) {
@@ -192,16 +192,16 @@ public class UrlListReader {
 			}
 			else {
 				// without shared strings the cells are read directly
-				if (state.fallbackReader == null) {
-					state.fallbackReader = new GridCellReader(new ExcelGridFile(state.file));
+				if (state.cellReader == null) {
+					state.cellReader = new GridCellReader(new ExcelGridFile(state.file));
 				}
-				url = state.fallbackReader.nextValue();
+				url = state.cellReader.nextValue();
 			}
 			return url;
 		}
 		else if (this.file.toString().endsWith(".txt")) {
-			if (this.txtReader == null) this.txtReader = new TextFileReader(this.file);
-			final TextFileReader reader = this.txtReader;
+			if (this.textFile == null) this.textFile = new TextFileReader(this.file);
+			final TextFileReader reader = this.textFile;
 			if (reader.bufferedReader == null) {
 				final FileInputStream stream = new FileInputStream(reader.file);
 				final BomInputStream bomStream = new BomInputStream(stream);
@@ -220,12 +220,12 @@ public class UrlListReader {
 		else {
 			// Any other file is read as CSV, tab-delimited for UTF-16LE
 			// and comma-delimited otherwise
-			if (this.lineReader == null) {
+			if (this.gridReader == null) {
 				final char c = this.config.encoding == "UTF-16LE" ? (char) 0x09 : (char) 0x2C;
-				this.lineReader = new GridCellReader(
+				this.gridReader = new GridCellReader(
 						new CsvGridFile(this.file, this.config.encoding, c));	
 			}
-			return this.lineReader.nextValue();
+			return this.gridReader.nextValue();
 		}
 	}
 }

@@ -13,13 +13,13 @@ public final class XlsxReaderState {
 	File file;
 	SharedStringsTable sharedStrings;
 	int index;
-	GridCellReader fallbackReader;
+	GridCellReader cellReader;
 
 	public XlsxReaderState(final File file) {
 		this.file = file;
 		this.sharedStrings = null;
 		this.index = 0;
-		this.fallbackReader = null;
+		this.cellReader = null;
 	}
 	
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import seo.spider.spider.StateStoreUpdateData;
 
-public final class CompositeReportListener implements ReportListener {
+public final class CompositeReportListener implements ReportContext {
 
 	private final List<ReportListener> listeners = new LinkedList<ReportListener>();
 

@@ -105,7 +105,7 @@ public class OverviewReportTask implements Runnable {
 				if (this.startUrl.length() == 0 && url.mLevel == 0) {
 					this.startUrl = url.mUrl;
 				}
-				if (this.uriFilter.matches(url)) {
+				if (this.uriFilter.isInScope(url)) {
 					this.totalUris++;
 					// 102400 is 100 × 1024 bytes, which matches the "Over 100kb" label; both size
 					// tests apply only to URLs that pass uriFilter, so they share totalUris as
@@ -276,7 +276,7 @@ public class OverviewReportTask implements Runnable {
 
 		// Each top page's inlink count is compared with the stats' count field, and every row is
 		// described with the topLinksDescriptor tab name.
-		for (UrlCount stat : this.reportWriter.results.getStats().topPages) {
+		for (UrlCount stat : (List<UrlCount>) this.reportWriter.results.getStats().topPages) {
 			writeSummaryRow(writer, stat.url, stat.count,
 					this.reportWriter.results.getStats().count,
 					this.topLinksDescriptor.getTabName());
@@ -355,7 +355,7 @@ public class OverviewReportTask implements Runnable {
 		reportStatus("Writing SEO Elements");
 
 		// Calculate the counts for each tab/filter
-		for (OverviewTab tabElement : this.reportWriter.results
+		for (OverviewTab tabElement : (List<OverviewTab>) this.reportWriter.results
 				.getActiveElements()) {
 			final OverviewTab element = tabElement;
 			final List<String> cols = new LinkedList<String>();

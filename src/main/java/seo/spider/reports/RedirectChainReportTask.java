@@ -141,27 +141,27 @@ public class RedirectChainReportTask implements Runnable {
 			boolean warningWritten = true;
 
 			// Write the parent for each resource
-			for (CSSLink cssLink : url.getAudioLinks()) {
+			for (CSSLink cssLink : (List<CSSLink>) url.getAudioLinks()) {
 				writeRow(w, cssLink.mSource, chainRow);
 				warningWritten = false;
 			}
 
-			for (Image cssLink : url.getMediaLinks()) {
+			for (Image cssLink : (List<Image>) url.getMediaLinks()) {
 				writeRow(w, cssLink.source, chainRow);
 				warningWritten = false;
 			}
 
-			for (JSLink jsLink : url.getVideoLinks()) {
+			for (JSLink jsLink : (List<JSLink>) url.getVideoLinks()) {
 				writeRow(w, jsLink.mSource, chainRow);
 				warningWritten = false;
 			}
 
-			for (SWFLink swfLink : url.getFormLinks()) {
+			for (SWFLink swfLink : (List<SWFLink>) url.getFormLinks()) {
 				writeRow(w, swfLink.mSource, chainRow);
 				warningWritten = false;
 			}
 
-			for (HyperLink iframe : url.getIframes()) {
+			for (HyperLink iframe : (List<HyperLink>) url.getIframes()) {
 				writeRow(w, iframe.source, chainRow);
 				warningWritten = false;
 			}

@@ -68,7 +68,7 @@ public class SiteMapWriter implements Runnable
 			ReportListener report = params.report;
 			String generator = AppInfo.getGeneratorName();
 			String status = "Writing SiteMap to " + file.getAbsolutePath();
-			SiteMapFiles.log.info(status + ", config " + config);
+			SiteMapFiles.logger.info(status + ", config " + config);
 			
 			// getUrls dereferences the tab lookup, so if no active tab is titled "Internal" this
 			// throws, and the catch below reports it through onError.
@@ -83,7 +83,7 @@ public class SiteMapWriter implements Runnable
 			// name.
 			List siteMapUrls = new LinkedList<>();
 			File current = file;
-			SiteMapUrlWriter urlWriter = new SiteMapUrlWriter(status, sf.urlDefaults, sf.urlFormat, config);
+			SiteMapUrlWriter urlWriter = new SiteMapUrlWriter(status, sf.maxUrlsPerSitemap, sf.maxBytesPerSitemap, config);
 			
 			// each pass writes one sitemap file, continuing from where the previous one stopped
 			int index = 0;
@@ -133,7 +133,7 @@ public class SiteMapWriter implements Runnable
 				// empty.
 				if (sf.indexLastModified.length() > 0)
 				{
-					indexWriter.lastModified = sf.indexLastModified;
+					indexWriter.lastModDate = sf.indexLastModified;
 				}
 				// The index has a fixed name, so each run with several files writes over any
 				// earlier index in that directory.

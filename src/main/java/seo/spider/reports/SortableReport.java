@@ -1,5 +1,5 @@
 /*
- * A BaseReport, built from a guid and display name, that is always exportable.
+ * A BaseReport, built from a tab name and filter name, that writes the inlinks of its URLs.
  */
 package seo.spider.reports;
 
@@ -10,7 +10,7 @@ public final class SortableReport extends BaseReport {
 	}
 
 	@Override
-	public final boolean isExportable() {
+	public final boolean includesInlinkSources() {
 		return true;
 	}
 

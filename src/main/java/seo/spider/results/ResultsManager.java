@@ -204,7 +204,7 @@ public class ResultsManager implements UIModeListener
 		urlMap.put(url.mUrl, url);
 		this.indexUrl(url);
 		SearchResultsStats stats;
-		if((stats = this.linkStats).filter.matches(url)) {
+		if((stats = this.linkStats).filter.isInScope(url)) {
 			++stats.count;
 		}
 
@@ -369,7 +369,7 @@ public class ResultsManager implements UIModeListener
 
 		// The URL's own entry gathers the links that point at it, both earlier and later ones.
 		url.linkLists = db.getEntry(url.mUrl);
-		SpiderCrawlConfig crawlConfig = this.config.settings.mCrawlConfig;
+		SpiderCrawlConfig crawlConfig = this.config.mPersistableState.mCrawlConfig;
 		// When the crawl config respects noindex or canonicals, such URLs are kept in the map and
 		// link database but no active tab processes them.
 		boolean excludedByNoindex = crawlConfig.mRespectNoindex && DirectivesElement.isNoindex(url);

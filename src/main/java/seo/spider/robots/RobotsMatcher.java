@@ -78,7 +78,7 @@ public class RobotsMatcher {
 					result = new RobotsFileAnswer(true, "Not Disallowed");
 				}
 				Robot.log.debug("url='" + url + " mUserAgent='" + robot.botName + "' allowed='" + result.allowed + "'");
-			} catch (MalformedURLException | UnsupportedEncodingException | URISyntaxException ex) {
+			} catch (MalformedURLException | URISyntaxException ex) {
 				log.warn("Failed to create url for robots.txt comparison from url: " + urlString, ex);
 			} 
 		}

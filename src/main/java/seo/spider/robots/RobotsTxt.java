@@ -72,7 +72,7 @@ public final class RobotsTxt {
 		
 		if (responseCode == 200) {
 			// got a tidy file
-			result = ResponseReader.readContent(con.getInputStream(), 0, con.getContentType(), con.getContentEncoding(), urlString);
+			result = ResponseReader.readResponse(con.getInputStream(), 0, con.getContentType(), con.getContentEncoding(), urlString);
 			log.info("Downloaded robots file '" + urlString + "'");
 		} else {
 			log.info("No robots file at '" + urlString + "' got response code: " + responseCode + " " + con.getResponseMessage());

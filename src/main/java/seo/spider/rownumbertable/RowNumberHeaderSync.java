@@ -33,7 +33,7 @@ public final class RowNumberHeaderSync
    * Extra padding for computeRowWidth, where it is multiplied by a scaled 2 before being added to
    * the measured width.
    */
-  private final static int padding = UiScale.scale(4);
+  private final static int padding = UiScale.scaleInt(4);
   private JScrollPane scrollPane;
   private JViewport rowHeader;
   private JTable mainTable;
@@ -94,7 +94,7 @@ public final class RowNumberHeaderSync
     // and renderer.
     Component comp = rowNumberTable.prepareRenderer(renderer, row, 0);
     Dimension dim = comp.getPreferredSize();
-    dim.width += UiScale.scale(2) * padding;
+    dim.width += UiScale.scaleInt(2) * padding;
     return dim;
   }
 }

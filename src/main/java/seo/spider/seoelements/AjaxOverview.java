@@ -70,7 +70,7 @@ public final class AjaxOverview
   @Override
   public final boolean matches(SpiderURL url)
   {
-    return (url.mInternal) && (UrlHelper.isCrawlable(url));
+    return (url.mInternal) && (UrlHelper.isSpecialUrl(url));
   }
   
   @Override

@@ -69,8 +69,8 @@ public final class CustomElement extends OverviewTab {
 
     @Override
     public final boolean matches(final SpiderURL url) {
-        // All three tests must hold: internal, describeFilter category 2, and HTML content.
-        return url.mInternal && ColumnDataUtils.describeFilter(url) == 2
+        // All three tests must hold: internal, status class 2, and HTML content.
+        return url.mInternal && ColumnDataUtils.getStatusClass(url) == 2
                 && ColumnDataUtils.isHtml(url);
     }
 

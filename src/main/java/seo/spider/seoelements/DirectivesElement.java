@@ -155,7 +155,7 @@ public final class DirectivesElement extends OverviewTab {
     public final boolean matches(final SpiderURL url) {
         // There is no content-type test here, so every internal category-2 URL enters All and is
         // tested for directives.
-        return url.mInternal && ColumnDataUtils.describeFilter(url) == 2;
+        return url.mInternal && ColumnDataUtils.getStatusClass(url) == 2;
     }
 
     @Override

@@ -57,10 +57,10 @@ public final class DuplicateTracker {
                 }
             }
             Set value;
-            // The set for a new key is created by writing directly into mDuplicateMap.map.
-            if ((value = (Set) this.mDuplicateMap.map.get(key)) == null) {
+            // The set for a new key is created by writing directly into mDuplicateMap.mMultiMap.
+            if ((value = (Set) this.mDuplicateMap.mMultiMap.get(key)) == null) {
                 value = new HashSet();
-                this.mDuplicateMap.map.put(key, value);
+                this.mDuplicateMap.mMultiMap.put(key, value);
             }
             value.add(url);
         }
@@ -99,7 +99,7 @@ public final class DuplicateTracker {
      * mList is not cleared here; it belongs to the caller that passed it in.
      */
     public final void clear() {
-        this.mDuplicateMap.map.clear();
+        this.mDuplicateMap.mMultiMap.clear();
         this.mExistingDups.clear();
     }
 

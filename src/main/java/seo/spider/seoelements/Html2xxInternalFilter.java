@@ -22,7 +22,7 @@ public final class Html2xxInternalFilter implements OverviewFilter {
 	public static boolean isHtml2xx(UrlRecord url) {
 
 		return url.isInternal() &&
-				ColumnDataUtils.describeFilter(url) == 2 &&
+				ColumnDataUtils.getStatusClass(url) == 2 &&
 				ColumnDataUtils.isHtml(url);
 	}
 

@@ -95,7 +95,7 @@ public final class ImagesElement extends OverviewTab {
 
     @Override
     public final boolean matches(final SpiderURL url) {
-        return url.mInternal && ColumnDataUtils.describeFilter(url) == 2
+        return url.mInternal && ColumnDataUtils.getStatusClass(url) == 2
                 && ColumnDataUtils.isImage(url);
     }
 

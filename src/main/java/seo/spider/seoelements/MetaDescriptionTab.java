@@ -86,7 +86,7 @@ public final class MetaDescriptionTab extends OverviewTab
 	@Override
 	public final boolean matches(SpiderURL url) {
 		return url.mInternal 
-		&& ColumnDataUtils.describeFilter(url) == 2 
+		&& ColumnDataUtils.getStatusClass(url) == 2 
 		&& ColumnDataUtils.isHtml(url);
 	}
 	
@@ -200,7 +200,7 @@ public final class MetaDescriptionTab extends OverviewTab
 	@Override
 	public final List getListFor(SpiderURL url) {
 		List descriptions = new LinkedList();
-		for (Meta m : url.getDescriptionMetas()) {
+		for (Meta m : (List<Meta>) url.getDescriptionMetas()) {
 			descriptions.add(m.mContent);
 		}
 		return descriptions;	

@@ -61,7 +61,7 @@ public final class MetaKeywordsTab extends OverviewTab
 	@Override
 	public final boolean matches(SpiderURL url) {
 		return url.mInternal 
-		&& ColumnDataUtils.describeFilter(url) == 2 
+		&& ColumnDataUtils.getStatusClass(url) == 2 
 		&& ColumnDataUtils.isHtml(url);
 	}
 	

@@ -210,7 +210,7 @@ public final class PageTitlesOverview extends OverviewTab implements UrlListProv
 	// internal HTML pages with a 2xx response
 	@Override
 	public final boolean matches(final SpiderURL spiderURL) {
-		return spiderURL.mInternal && ColumnDataUtils.describeFilter(spiderURL) == 2 && ColumnDataUtils.isHtml(spiderURL);
+		return spiderURL.mInternal && ColumnDataUtils.getStatusClass(spiderURL) == 2 && ColumnDataUtils.isHtml(spiderURL);
 	}
 	
 	@Override

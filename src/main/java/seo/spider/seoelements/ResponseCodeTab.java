@@ -1,7 +1,7 @@
 /*
  * Classifies every crawled URL by response class into an All list plus one list each for no
  * response, 2xx, 3xx, 4xx and 5xx. process and removeUrl both compute the class with
- * ColumnDataUtils.describeFilter and look up the list with getListForCode, so removal reaches the
+ * ColumnDataUtils.getStatusClass and look up the list with getListForCode, so removal reaches the
  * same list that addition used. matches accepts every URL.
  */
 package seo.spider.seoelements;
@@ -68,7 +68,7 @@ public final class ResponseCodeTab extends OverviewTab {
 	public final void process(SpiderURL url, boolean firstOccurrenceFlag) {
 		// Added to All unconditionally, since matches is always true here.
 		allUrls.addUrl(url);
-		SpiderURLList codeList = getListForCode(ColumnDataUtils.describeFilter(url));
+		SpiderURLList codeList = getListForCode(ColumnDataUtils.getStatusClass(url));
 		// A class with no case, such as 1, gives null, and the URL is then counted only in All.
 		if (codeList != null) {
 			codeList.addUrl(url);
@@ -82,7 +82,7 @@ public final class ResponseCodeTab extends OverviewTab {
 	@Override
 	public final void removeUrl(SpiderURL url) {
 		allUrls.removeUrl(url);
-		SpiderURLList codeList = getListForCode(ColumnDataUtils.describeFilter(url));
+		SpiderURLList codeList = getListForCode(ColumnDataUtils.getStatusClass(url));
 		if (codeList != null) {
 			codeList.removeUrl(url);
 		}

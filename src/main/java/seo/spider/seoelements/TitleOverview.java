@@ -93,7 +93,7 @@ public abstract class TitleOverview
   @Override
   public final boolean matches(SpiderURL url)
   {
-    return (url.mInternal) && (ColumnDataUtils.getStatusCategory(url) == 2) && (ColumnDataUtils.isHtml(url));
+    return (url.mInternal) && (ColumnDataUtils.getStatusClass(url) == 2) && (ColumnDataUtils.isHtml(url));
   }
   
   @Override

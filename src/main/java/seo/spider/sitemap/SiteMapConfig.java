@@ -23,7 +23,7 @@ public final class SiteMapConfig {
 	 * Chooses between the date parsed from the server response and lastModCustomDate; it is only
 	 * read when includeLastMod is set.
 	 */
-	public SiteMapConfig$LastModMode lastModMode;
+	public LastModMode lastModMode;
 	/**
 	 * A yyyy-MM-dd string written as it stands as lastmod in CUSTOM_DATE mode.
 	 */
@@ -35,9 +35,9 @@ public final class SiteMapConfig {
 	 */
 	public Map levelToPriority;
 	public boolean includeChangeFrequency;
-	public SiteMapConfig$ChangeFrequencyMode changeFrequencyMode;
+	public ChangeFrequencyMode changeFrequencyMode;
 	/**
-	 * Maps an Integer level to a SiteMapData$ChangeFrequency and is consulted only in LEVEL mode.
+	 * Maps an Integer level to a SiteMapData.ChangeFrequency and is consulted only in LEVEL mode.
 	 */
 	public Map levelToChangeFrequency;
 	public boolean includeNoindex;
@@ -61,7 +61,7 @@ public final class SiteMapConfig {
 
 	public SiteMapConfig() {
 		this.includeLastMod = true;
-		this.lastModMode = SiteMapConfig$LastModMode.SERVER_RESPONSE;
+		this.lastModMode = LastModMode.SERVER_RESPONSE;
 
 		DateFormat aDateFormat = new SimpleDateFormat("yyyy-MM-dd");// initialise
 																	// to today
@@ -74,7 +74,7 @@ public final class SiteMapConfig {
 		this.levelToPriority = SiteMapConfig.createLevelToPriority();
 
 		this.includeChangeFrequency = true;
-		this.changeFrequencyMode = SiteMapConfig$ChangeFrequencyMode.SERVER_RESPONSE;
+		this.changeFrequencyMode = ChangeFrequencyMode.SERVER_RESPONSE;
 		this.levelToChangeFrequency = SiteMapConfig
 				.createLevelToChangeFrequency();
 
@@ -156,8 +156,30 @@ public final class SiteMapConfig {
 		for (int level = 0; level <= 5; level++) {
 			// Every level starts at DAILY; only LEVEL mode reads these entries, and callers may
 			// overwrite them.
-			map.put(level, SiteMapData$ChangeFrequency.DAILY);
+			map.put(level, SiteMapData.ChangeFrequency.DAILY);
 		}
 		return map;
+	}
+
+	/**
+	 * Selects how changefreq is derived: from the age of the response date, or from the level map.
+	 */
+	public enum ChangeFrequencyMode {
+		SERVER_RESPONSE, LEVEL;
+
+		public static ChangeFrequencyMode[] cloneValues() {
+			return (ChangeFrequencyMode[]) ChangeFrequencyMode.values().clone();
+		}
+	}
+
+	/**
+	 * Selects whether lastmod comes from the parsed response date or from the configured custom date.
+	 */
+	public enum LastModMode {
+		SERVER_RESPONSE, CUSTOM_DATE;
+
+		public static LastModMode[] cloneValues() {
+			return (LastModMode[]) LastModMode.values().clone();
+		}
 	}
 }

@@ -19,13 +19,13 @@ public class SiteMapFiles {
 
 	public int maxUrlsPerSitemap = 50000;
 	public int maxBytesPerSitemap = 9437184;
-	public String filePrefix = "";
+	public String indexLastModified = "";
 
 	/**
 	 * Inserts the index before the last dot, so "sitemap.xml" with 2 gives "sitemap2.xml"; without
 	 * a dot the index is appended, so "sitemap" gives "sitemap2".
 	 */
-	public static String appendIndexToName(String theFile, int theIndex) {
+	public static String getIndexedFileName(String theFile, int theIndex) {
 		String newName;
 		int lastDot = theFile.lastIndexOf(".");
 		if (lastDot != -1) {
@@ -43,7 +43,7 @@ public class SiteMapFiles {
 	 * trailing slash. The built-in default is returned for an empty list or for a first URL that
 	 * cannot be parsed.
 	 */
-	public static String getSiteUrl(SpiderURLList urls) {
+	public static String getBaseUrl(SpiderURLList urls) {
 		String siteUrl = "http://www.foo.com/";
 		if (!urls.isEmpty()) {
 			SpiderURL url = (SpiderURL) urls.getUrl(0);

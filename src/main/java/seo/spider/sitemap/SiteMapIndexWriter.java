@@ -25,7 +25,7 @@ public final class SiteMapIndexWriter {
 		this.lastModDate = aDateFormat.format(new Date());
 	}
 
-	public void writeSitemaps(XMLStreamWriter theXMLStreamWriter,
+	public void writeEntries(XMLStreamWriter theXMLStreamWriter,
 			List theSitemapUrls) {
 		try {
 			// theSitemapUrls must hold Strings, and each is written as loc with no further
@@ -62,7 +62,7 @@ public final class SiteMapIndexWriter {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(
 			Throwable thrown) throws T {
-		// Lets checked stream exceptions leave writeSitemaps without being declared.
+		// Lets checked stream exceptions leave writeEntries without being declared.
 		throw (T) thrown;
 	}
 }

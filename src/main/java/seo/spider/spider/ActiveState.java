@@ -79,7 +79,7 @@ public class ActiveState extends SpiderState {
   }
 
   @Override
-  public final void spiderEvent() {
+  public final void onEvent() {
     this.context3.listener.logActiveUrls();
   }
 
@@ -232,7 +232,7 @@ public class ActiveState extends SpiderState {
 	      } else {
 	        runner = new SpiderTaskRunner(worker, et);
 	        RobotsFileQuery query = new RobotsFileQuery(urlData.spiderUrl.mUrl, urlData.spiderUrl.mCrawlInEscapedFragmentForm, runner);
-	        this.context3.serpData.submitRobotsQuery(query);
+	        this.context3.serpData.handle(query);
 	      }
 	      this.context3.performanceMonitor.mTotalUrlsSpidered++;
 	      this.context3.performanceMonitor.sample();

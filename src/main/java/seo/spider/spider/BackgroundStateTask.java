@@ -1,5 +1,5 @@
 /*
- * Runnable that calls runBackground on the given Spider, so the call can be handed to an executor.
+ * Runnable that calls resume on the given Spider, so the call can be handed to an executor.
  */
 package seo.spider.spider;
 
@@ -12,6 +12,6 @@ public final class BackgroundStateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.spider.runBackground();
+        this.spider.resume();
     }
 }

@@ -12,6 +12,6 @@ final class ClearTask implements Runnable {
 
 	@Override
 	public final void run() {
-		spider.delegate.clear2();
+		spider.delegate.stop();
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Runnable that carries one SerpData and, when run, hands it to the SpiderExecutor's listener
- * through onResults.
+ * Runnable that carries one SerpData and, when run, hands it to the SpiderExecutor's delegate
+ * through readSerpData.
  */
 package seo.spider.spider;
 
@@ -16,7 +16,7 @@ final class CrawlResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.crawler.listener.onResults(this.results);
+		this.crawler.delegate.readSerpData(this.results);
 
 	}
 }

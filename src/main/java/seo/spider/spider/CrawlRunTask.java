@@ -1,5 +1,5 @@
 /*
- * Runnable that runs the given Spider's crawl on whichever thread executes it.
+ * Runnable that has the given Spider print its debug info on whichever thread executes it.
  */
 package seo.spider.spider;
 
@@ -13,6 +13,6 @@ public final class CrawlRunTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.crawler.runCrawl();
+		this.crawler.printDebugInfo();
 	}
 }

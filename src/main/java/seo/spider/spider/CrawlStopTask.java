@@ -1,5 +1,5 @@
 /*
- * Runnable that, when run, tells the SpiderExecutor's listener that the crawl has stopped.
+ * Runnable that, when run, tells the SpiderExecutor's delegate to begin the crawl read from disk.
  */
 package seo.spider.spider;
 
@@ -14,6 +14,6 @@ final class CrawlStopTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.crawler.listener.onCrawlStopped();
+		this.crawler.delegate.begin();
 	}
 }

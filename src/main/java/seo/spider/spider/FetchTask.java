@@ -10,6 +10,7 @@ package seo.spider.spider;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 import seo.spider.columndata.ColumnDataUtils;
@@ -36,7 +37,7 @@ final class FetchTask extends TlsFallbackRequest {
 	}
 	
 	@Override
-	protected final void attempt() throws IOException {
+	public final void attempt() throws IOException, URISyntaxException {
 		// A local copy that shadows the field; every step below goes through it.
 		final PageFetcher2 fetcher = this.fetcher;
 		

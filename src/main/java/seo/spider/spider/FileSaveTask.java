@@ -1,5 +1,5 @@
 /*
- * Runnable that holds a Spider and a target File and, when run, calls saveState on that spider
+ * Runnable that holds a Spider and a target File and, when run, calls saveCrawl on that spider
  * with that file.
  */
 package seo.spider.spider;
@@ -23,7 +23,7 @@ public final class FileSaveTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.spider.saveState(this.file);
+		this.spider.saveCrawl(this.file);
 	}
 
 }

@@ -1,5 +1,5 @@
 /*
- * Runnable that holds a Spider and calls its finish method when run.
+ * Runnable that holds a Spider and calls its pause method when run.
  */
 package seo.spider.spider;
 
@@ -19,7 +19,7 @@ public final class FinishTask implements Runnable
 	@Override
 	public final void run()
 	{
-		spider.finish();
+		spider.pause();
 	}
 
 }

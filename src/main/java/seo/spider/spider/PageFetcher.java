@@ -68,41 +68,41 @@ public class PageFetcher implements Runnable
 		{
 			// Failures are caught below, so the link stage and the listener call always follow the
 			// fetch.
-			new FetchTask(fetcher).fetch(fetcher.url.getUrl());
+			new FetchTask(fetcher).requestWithTlsFallback(fetcher.spiderUrl.getUrl());
 
 		} catch (MalformedURLException l_ex)
 		{
 			// Each IOException subtype is caught before the general IOException handler, as Java
 			// requires, and each maps to its own response message.
-			PageFetcher2.LOG.warn("MalformedURLException for url: '" + fetcher.url.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
-			fetcher.url.setResponseMessage("Malformed URL");
+			PageFetcher2.LOG.warn("MalformedURLException for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			fetcher.spiderUrl.setResponseMessage("Malformed URL");
 		} catch (ConnectException l_ex)
 		{
-			PageFetcher2.LOG.warn("Connection failed for url: '" + fetcher.url.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
-			fetcher.url.setResponseMessage("Connection Timeout");
+			PageFetcher2.LOG.warn("Connection failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			fetcher.spiderUrl.setResponseMessage("Connection Timeout");
 		} catch (UnknownHostException l_ex)
 		{
-			PageFetcher2.LOG.warn("DNS resolution failed for url: '" + fetcher.url.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
-			fetcher.url.setResponseMessage("DNS lookup failed");
+			PageFetcher2.LOG.warn("DNS resolution failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			fetcher.spiderUrl.setResponseMessage("DNS lookup failed");
 		} catch (SocketTimeoutException l_ex)
 		{
-			PageFetcher2.LOG.warn("SocketTimeoutException for url: '" + fetcher.url.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			PageFetcher2.LOG.warn("SocketTimeoutException for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
 			// Read timeouts are reported with the same text as failed connections.
-			fetcher.url.setResponseMessage("Connection Timeout");
+			fetcher.spiderUrl.setResponseMessage("Connection Timeout");
 		} catch (IOException l_ex)
 		{
-			PageFetcher2.LOG.warn("IO Exception for url: '" + fetcher.url.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
-			fetcher.url.setResponseMessage("Connection Refused");
+			PageFetcher2.LOG.warn("IO Exception for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			fetcher.spiderUrl.setResponseMessage("Connection Refused");
 		} catch (Exception p_ex)
 		{
-			PageFetcher2.LOG.warn("Exception for url: '" + fetcher.url.getUrl() +"' reason: '"+ p_ex +"'", p_ex);
-			fetcher.url.setResponseMessage(p_ex.getMessage());
+			PageFetcher2.LOG.warn("Exception for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ p_ex +"'", p_ex);
+			fetcher.spiderUrl.setResponseMessage(p_ex.getMessage());
 		}
 		// A response code still at -1 with an empty message means no status and no error was
 		// recorded, so a generic message is filled in.
-		if (fetcher.url.getResponseCode() == -1 && fetcher.url.getResponseMessage().isEmpty())
+		if (fetcher.spiderUrl.getResponseCode() == -1 && fetcher.spiderUrl.getResponseMessage().isEmpty())
 		{
-			fetcher.url.setResponseMessage("Invalid HTTP Response");
+			fetcher.spiderUrl.setResponseMessage("Invalid HTTP Response");
 		}
 		// Link handling runs even after a failed fetch, passing on whatever links the record
 		// holds.
@@ -368,7 +368,7 @@ public class PageFetcher implements Runnable
 	{
 		// Meta refresh targets are collected with no config switch, unlike the other resource
 		// kinds.
-		for (MetaRefresh metaRefresh : record.getMetaRefreshes()) {
+		for (MetaRefresh metaRefresh : (List<MetaRefresh>) record.getMetaRefreshes()) {
 			urls.add(metaRefresh.mFullUrl);
 		}
 	}
@@ -379,7 +379,7 @@ public class PageFetcher implements Runnable
 		SpiderCrawlConfig crawlConfig = spiderConfig.mPersistableState.mCrawlConfig;
 
 		if (crawlConfig.mCrawlCanonicals) {
-			for (CanonicalLink canonicalLink : record.getCanonicalLinks()) {
+			for (CanonicalLink canonicalLink : (List<CanonicalLink>) record.getCanonicalLinks()) {
 				urls.add(canonicalLink.mDestination);
 			}
 		}
@@ -391,7 +391,7 @@ public class PageFetcher implements Runnable
 		SpiderCrawlConfig crawlConfig = spiderConfig.mPersistableState.mCrawlConfig;
 
 		if (crawlConfig.mCheckJavaScript) {
-			for (JSLink jsLink : record.getJsLinks()) {
+			for (JSLink jsLink : (List<JSLink>) record.getJsLinks()) {
 				urls.add(jsLink.mDestination);
 			}
 		}
@@ -403,7 +403,7 @@ public class PageFetcher implements Runnable
 		SpiderCrawlConfig crawlConfig = spiderConfig.mPersistableState.mCrawlConfig;
 
 		if (crawlConfig.mCheckImages) {
-			for (Image image : record.getImages()) {
+			for (Image image : (List<Image>) record.getImages()) {
 				urls.add(image.destination);
 			}
 		}
@@ -415,7 +415,7 @@ public class PageFetcher implements Runnable
 		SpiderCrawlConfig crawlConfig = spiderConfig.mPersistableState.mCrawlConfig;
 
 		if (crawlConfig.mCheckCSS) {
-			for (CSSLink cssLink : record.getCssLinks()) {
+			for (CSSLink cssLink : (List<CSSLink>) record.getCssLinks()) {
 				urls.add(cssLink.mDestination);
 			}
 		}
@@ -427,7 +427,7 @@ public class PageFetcher implements Runnable
 		SpiderCrawlConfig crawlConfig = spiderConfig.mPersistableState.mCrawlConfig;
 
 		if (crawlConfig.mCheckSWF) {
-			for (SWFLink swfLink : record.getSwfLinks()) {
+			for (SWFLink swfLink : (List<SWFLink>) record.getSwfLinks()) {
 				urls.add(swfLink.mDestination);
 			}
 		}
@@ -446,7 +446,7 @@ public class PageFetcher implements Runnable
 	private void addHyperLinks(final UrlRecord record, final boolean followThisPage,
 			final Collection<String> urls)
 	{
-		for (HyperLink l_outLink : record.getInternalOutboundLinks())
+		for (HyperLink l_outLink : (List<HyperLink>) record.getInternalOutboundLinks())
 		{
 			// mFollowInternalNoFollow overrides both the link's and the page's nofollow, so every
 			// internal outbound link is added.
@@ -465,7 +465,7 @@ public class PageFetcher implements Runnable
 		// mfollowExternalNoFollow then overrides nofollow in the same way as for internal links.
 		if (this.config.mPersistableState.mCrawlConfig.mCheckExternalLinks)
 		{
-			for (HyperLink l_outLink : record.getExternalOutboundLinks())
+			for (HyperLink l_outLink : (List<HyperLink>) record.getExternalOutboundLinks())
 			{
 				if (isFollowable(l_outLink, followThisPage)
 						|| this.config.mPersistableState.mCrawlConfig.mfollowExternalNoFollow)

@@ -9,9 +9,11 @@
  */
 package seo.spider.spider;
 
+import java.util.Collection;
 import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -94,7 +96,7 @@ public final class QueueManager {
 			final String root, final int currentRedirect) {
 
 		// New URLs inherit the starting root recorded for root; this is null if root has no entry.
-		final String rootUrlUsedForStartingSpider = persistableState.mRootMap
+		final String rootUrlUsedForStartingSpider = (String) persistableState.mRootMap
 				.get(root);
 
 		final List<QueueURL> seenUrls = new LinkedList<QueueURL>();
@@ -209,7 +211,7 @@ public final class QueueManager {
 		
 		LOG.info("Active list contains " + persistableState.mActiveMap.size()
 				+ " urls");
-		for (String url : persistableState.mActiveMap.keySet()) {
+		for (String url : (Set<String>) persistableState.mActiveMap.keySet()) {
 			LOG.info(url);
 		}
 	}
@@ -230,21 +232,21 @@ public final class QueueManager {
 		// to the head, so the entries come out in reverse order.
 		Deque temp = new LinkedList();
 
-		for (final HyperLink link : url.getInternalOutboundLinks()) {
+		for (final HyperLink link : (List<HyperLink>) url.getInternalOutboundLinks()) {
 			temp.push(new QueueURL(link.destination, nextLevel));
 		}
 
-		for (final HyperLink link : url.getExternalOutboundLinks()) {
+		for (final HyperLink link : (List<HyperLink>) url.getExternalOutboundLinks()) {
 			temp.push(new QueueURL(link.destination, nextLevel));
 		}
 		// css, js and images
-		for (final CSSLink link : url.getCssLinks()) {
+		for (final CSSLink link : (List<CSSLink>) url.getCssLinks()) {
 			temp.push(new QueueURL(link.mDestination, nextLevel));
 		}
-		for (final JSLink link : url.getJsLinks()) {
+		for (final JSLink link : (List<JSLink>) url.getJsLinks()) {
 			temp.push(new QueueURL(link.mDestination, nextLevel));
 		}
-		for (final Image link : url.getImages()) {
+		for (final Image link : (List<Image>) url.getImages()) {
 			temp.push(new QueueURL(link.destination, nextLevel));
 		}
 		return temp;
@@ -269,7 +271,7 @@ public final class QueueManager {
 			boolean inWaiting = false;
 			QueueURL waitingData;
 			if (null != (waitingData = 
-					persistableState.mWaitingMap.get(sd.mUrl))) {
+					(QueueURL) persistableState.mWaitingMap.get(sd.mUrl))) {
 				// Levels are only ever lowered. A waiting or active entry is updated in place, but
 				// its links are not followed.
 				if (sd.mLevel < waitingData.mLevel) {
@@ -283,7 +285,7 @@ public final class QueueManager {
 			boolean inActive = false;
 			SpiderURL active;
 			if (!inWaiting
-					&& (active = persistableState.mActiveMap.get(sd.mUrl)) != null) {
+					&& (active = (SpiderURL) persistableState.mActiveMap.get(sd.mUrl)) != null) {
 				if (sd.mLevel < active.mLevel) {
 
 					active.mLevel = sd.mLevel;
@@ -299,7 +301,7 @@ public final class QueueManager {
 				
 				// Only done pages have collected links, so only a lowered done page pushes its
 				// links forward, at its new level plus one.
-				if ((d = persistableState.mDoneMap.get(sd.mUrl)) != null) {
+				if ((d = (SpiderURL) persistableState.mDoneMap.get(sd.mUrl)) != null) {
 					if (sd.mLevel < d.mLevel) {
 						int oldLevel = d.mLevel;
 						int newLevel = sd.mLevel;
@@ -369,7 +371,7 @@ public final class QueueManager {
 	private void initLevelCounts(){
 		// Rebuilds the histogram from a restored done map, so a resumed crawl keeps its level
 		// counts.
-		for (SpiderURL url : persistableState.mDoneMap.values()) {
+		for (SpiderURL url : (Collection<SpiderURL>) persistableState.mDoneMap.values()) {
 			updateLevelHistogram(url);
 		}
 	}

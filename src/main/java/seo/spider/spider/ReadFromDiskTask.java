@@ -16,6 +16,6 @@ public final class ReadFromDiskTask implements Runnable {
 
 	@Override
 	final public void run() {
-		this.spider.readStateFromDisk(data);
+		this.spider.loadCrawl(data);
 	}
 }

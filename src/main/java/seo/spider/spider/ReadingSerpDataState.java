@@ -5,7 +5,7 @@
  * readNextLines and reports progress. It then either reports idle and switches to IdleSpiderState
  * once every line is read, or submits a ProcessSerpLinesTask for the next step. onStop only sets a
  * flag and ends the batch; the next step sees the flag and hands lineIndex and the stopwatch to
- * ProcessSerpDataState.
+ * ReadingSerpDataPausedState.
  */
 package seo.spider.spider;
 
@@ -68,7 +68,7 @@ public class ReadingSerpDataState extends SpiderState {
     public final void processSerpLines() {
         if (this.stopRequested) {
             this.stopWatch.stop();
-            this.context.setState(new ProcessSerpDataState(this.context, this.serpData, this.lineIndex, this.stopWatch));
+            this.context.changeState(new ReadingSerpDataPausedState(this.context, this.serpData, this.lineIndex, this.stopWatch));
             return;
         }
 
@@ -84,10 +84,10 @@ public class ReadingSerpDataState extends SpiderState {
             LOG.info("Completed reading " + this.lineIndex + " lines of SERP data " + this.stopWatch.getResult().toString());
             // The observer is told about idle before the state switches.
             this.serpData.serpListener.onIdle();
-            this.context.setState(new IdleSpiderState(this.context, this.serpData));
+            this.context.changeState(new IdleSpiderState(this.context, this.serpData));
         }
         else {
-            this.context.getBackgroundExecutor().execute(new ProcessSerpLinesTask(this));
+            this.context.getMainExecutor().execute(new ProcessSerpLinesTask(this));
         }
     }
 

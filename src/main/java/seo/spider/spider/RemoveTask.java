@@ -11,6 +11,6 @@ final class RemoveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		spider.delegate.remove2(url);
+		spider.delegate.remove(url);
 	}
 }

@@ -11,6 +11,6 @@ final class RespiderTask implements Runnable {
 
 	@Override
 	public final void run() {
-		spider.delegate.respider2(url);
+		spider.delegate.respider(url);
 	}
 }

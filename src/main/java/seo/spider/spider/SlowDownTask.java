@@ -9,6 +9,6 @@ final class SlowDownTask implements Runnable {
 
 	@Override
 	public final void run() {
-		spider.delegate.slowDownSpider();
+		spider.delegate.slowDown();
 	}
 }

@@ -12,6 +12,6 @@ final class SpeedUpTask implements Runnable {
 
 	@Override
 	public final void run() {
-		spider.delegate.speedUp2();
+		spider.delegate.speedUp();
 	}
 }

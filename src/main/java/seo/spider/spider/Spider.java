@@ -6,17 +6,17 @@ import java.io.File;
  * Commands accepted by a spider.
  */
 public interface Spider {
-	public void start2(SpiderStartData start);
-	public void stop2();
-	public void resume2();
-	public void clear2();
-	public void slowDownSpider();
-	public void speedUp2();
-	public void respider2(ReSpiderData urls);
-	public void remove2(ReSpiderData urls);
-	public void debug2();
-	public void writeStateToDisk2(File file);
-	public void readStateFromDisk2(SpiderReadFromDiskData restoreData);
-	public void continueReadingFromDisk2();
+	public void start(SpiderStartData start);
+	public void pause();
+	public void resume();
+	public void stop();
+	public void slowDown();
+	public void speedUp();
+	public void respider(ReSpiderData urls);
+	public void remove(ReSpiderData urls);
+	public void printDebugInfo();
+	public void saveCrawl(File file);
+	public void loadCrawl(SpiderReadFromDiskData restoreData);
+	public void begin();
 	public void readSerpData(SerpData serpData);
 }

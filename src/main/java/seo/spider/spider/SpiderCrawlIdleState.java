@@ -36,7 +36,7 @@ public final class SpiderCrawlIdleState extends SpiderIdleState {
 		ReSpiderData si = reSpiderData;
 		ufq.requeueAll(si.urls);
 
-		this.context.setState(new ActiveState(this.context, this.sessionData));
+		this.context.changeState(new ActiveState(this.context, this.sessionData));
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class SpiderCrawlIdleState extends SpiderIdleState {
 	
 	@Override	
 	public final void onWriteStateToDisk(File fileToSave) {	
-		this.context.setState(new StateDiskWriter(this.context, this.sessionData, fileToSave));
+		this.context.changeState(new StateDiskWriter(this.context, this.sessionData, fileToSave));
 		
 	}
 

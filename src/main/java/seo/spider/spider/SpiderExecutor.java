@@ -16,62 +16,62 @@ public final class SpiderExecutor implements Spider {
 	}
 
 	@Override
-	public final void start2(SpiderStartData start) {
+	public final void start(SpiderStartData start) {
 		executor.execute(new StartSpiderTask(start, delegate));
 	}
 
 	@Override
-	public final void stop2() {
+	public final void pause() {
 		executor.execute(new FinishTask(delegate));
 	}
 
 	@Override
-	public final void resume2() {
+	public final void resume() {
 		executor.execute(new BackgroundStateTask(delegate));
 	}
 
 	@Override
-	public final void clear2() {
+	public final void stop() {
 		executor.execute(new ClearTask(this));
 	}
 
 	@Override
-	public final void slowDownSpider() {
+	public final void slowDown() {
 		executor.execute(new SlowDownTask(this));
 	}
 
 	@Override
-	public final void speedUp2() {
+	public final void speedUp() {
 		executor.execute(new SpeedUpTask(this));
 	}
 
 	@Override
-	public final void respider2(ReSpiderData urls) {
+	public final void respider(ReSpiderData urls) {
 		executor.execute(new RespiderTask(this, urls));
 	}
 
 	@Override
-	public final void remove2(ReSpiderData urls) {
+	public final void remove(ReSpiderData urls) {
 		executor.execute(new RemoveTask(this, urls));
 	}
 
 	@Override
-	public final void debug2() {
+	public final void printDebugInfo() {
 		executor.execute(new CrawlRunTask(delegate));
 	}
 
 	@Override
-	public final void writeStateToDisk2(File file) {
+	public final void saveCrawl(File file) {
 		executor.execute(new FileSaveTask(delegate, file));
 	}
 
 	@Override
-	public final void readStateFromDisk2(SpiderReadFromDiskData spider) {
+	public final void loadCrawl(SpiderReadFromDiskData spider) {
 		executor.execute(new ReadFromDiskTask(delegate, spider));
 	}
 
 	@Override
-	public final void continueReadingFromDisk2() {
+	public final void begin() {
 		executor.execute(new CrawlStopTask(this));
 	}
 

@@ -72,76 +72,76 @@ public final class SpiderFacade implements SpiderStateContext, PageListener, Spi
 	}
 
 	@Override
-	public final void start2(SpiderStartData startData) {
+	public final void start(SpiderStartData startData) {
 		resetPageListeners();
 		log.debug("Spider:start() " + startData);
 		state.onStart(startData);
 	}
 	
 	@Override
-	public final void resume2() {
+	public final void resume() {
 		log.debug("Spider:resume()");
 		state.onResume();
 	}
 
 	@Override
-	public final void clear2() {
+	public final void stop() {
 		resetPageListeners();
 		log.debug("Spider:clear()");
 		state.onClear();
 	}
 
 	@Override
-	public final void slowDownSpider() {
+	public final void slowDown() {
 		log.debug("Spider:slowDown()");
 		slowDown = true;
 	}
 
 	@Override
-	public final void speedUp2() {
+	public final void speedUp() {
 		log.debug("Spider:speedUp()");
 		slowDown = false;
 	}
 
 	@Override
-	public final void respider2(ReSpiderData urls) {
+	public final void respider(ReSpiderData urls) {
 		log.debug("Spider:respider() " + urls);
 		state.onRespider(urls);
 	}
 
 	@Override
-	public final void remove2(ReSpiderData urls) {
+	public final void remove(ReSpiderData urls) {
 		log.debug("Spider:remove() " + urls);
 		state.onRemove(urls);
 	}
 
 	@Override
-	public final void stop2() {
+	public final void pause() {
 		log.debug("Spider:stop()");
 		state.onStop();
 	}
 	
 	@Override
-	public final void debug2() {
+	public final void printDebugInfo() {
 		log.debug("Spider:debug()");
-		state.spiderEvent();
+		state.onEvent();
 	}
 
 	@Override
-	public final void writeStateToDisk2(File file) {
+	public final void saveCrawl(File file) {
 		log.debug("Spider:writeStateToDisk() " + file);
 		state.onWriteStateToDisk(file);
 	}
 
 	@Override
-	public final void readStateFromDisk2(SpiderReadFromDiskData spiderReadFromDiskData) {
+	public final void loadCrawl(SpiderReadFromDiskData spiderReadFromDiskData) {
 		resetPageListeners();
 		log.debug("Spider:readStateFromDisk() " + spiderReadFromDiskData);
 		state.onReadStateFromDisk(spiderReadFromDiskData);
 	}
 	
 	@Override
-	public final void continueReadingFromDisk2() {
+	public final void begin() {
 		log.debug("Spider:continueReadingFromDisk()");
 		state.onContinueReadingFromDisk();
 	}
@@ -154,7 +154,7 @@ public final class SpiderFacade implements SpiderStateContext, PageListener, Spi
 	}
 
 	@Override
-	public final void sendPerformanceUpdate2() {
+	public final void reportProgress() {
 		log.debug("Spider:sendPerformanceUpdate()");
 		state.logTrace();
 	}

@@ -24,9 +24,9 @@ public class SpiderPausedState extends SpiderState {
 	public final void onResume() {
 		// get the sites from spiderData...
 		String siteUrls = describeList(mSpiderSessionData.startData.siteUrls);
-		SpiderProgress progress = mSpiderSessionData.queueManager.getCounts();
+		SpiderProgress progress = mSpiderSessionData.listener.getCounts();
 		logger.info("Resuming the spider of "+siteUrls+" status "+progress);
-		mSpiderSessionData.queueManager.logActiveUrls();
+		mSpiderSessionData.listener.logActiveUrls();
 		
 		ActiveState state = new ActiveState(context, mSpiderSessionData);
 		context.changeState(state);		
@@ -47,7 +47,7 @@ public class SpiderPausedState extends SpiderState {
         // Add everything to the results.
         session.startData.results.processUrls(data.urls);
 
-        session.queueManager.requeueAll(data.urls);
+        session.listener.requeueAll(data.urls);
 
 		ActiveState state = new ActiveState(context, session);
 		context.changeState(state);	
@@ -77,12 +77,12 @@ public class SpiderPausedState extends SpiderState {
 	 */
 	@Override
 	final public void onSpiderTaskComplete(SpiderURL originData, LinkedList resultUrlDatas) {
-		mSpiderSessionData.queueManager.requeueDone((UrlRecord) originData);
+		mSpiderSessionData.listener.requeueFetched((UrlRecord) originData);
 	}
 
 	@Override	
 	final public void onSpiderTaskSkipped(SpiderURL originData) {
-		mSpiderSessionData.queueManager.requeueDone((UrlRecord) originData);
+		mSpiderSessionData.listener.requeueFetched((UrlRecord) originData);
 	}
 	
 }

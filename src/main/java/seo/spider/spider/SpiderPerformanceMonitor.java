@@ -1,7 +1,7 @@
 /*
  * Measures crawl speed in two ways. The average rate divides mTotalUrlsSpidered by the time on
  * mAverageStopWatch. The current rate counts the samples taken in the last ten seconds.
- * recordSample adds a reading of the elapsed time and drops readings that are ten or more seconds
+ * sample adds a reading of the elapsed time and drops readings that are ten or more seconds
  * older. getPerformance works out both rates and keeps the result in mLastPerformanceUpdate.
  */
 package seo.spider.spider;
@@ -18,7 +18,7 @@ public class SpiderPerformanceMonitor implements Serializable {
    StopWatch mAverageStopWatch = new StopWatch();
    int mTotalUrlsSpidered = 0;
    /**
-    * Holds StopWatchResult readings in time order, oldest first, because recordSample appends each
+    * Holds StopWatchResult readings in time order, oldest first, because sample appends each
     * new reading at the end.
     */
    LinkedList mSamples = new LinkedList();
@@ -29,12 +29,12 @@ public class SpiderPerformanceMonitor implements Serializable {
       StopWatchResult result = this.mAverageStopWatch.getResult();
       // For example, 50 URLs in 20 seconds gives 2.5 URLs per second.
       double avgURLPerSecond = (double)this.mTotalUrlsSpidered / result.mTotalInSeconds;
-      double sampleRate = this.getSampleRate();
+      double sampleRate = this.getUrlsPerSecond();
       this.mLastPerformanceUpdate = new SpiderPerformance(avgURLPerSecond, sampleRate);
       return this.mLastPerformanceUpdate;
    }
 
-   public final void recordSample() {
+   public final void sample() {
       StopWatchResult result = this.mAverageStopWatch.getResult();
       LinkedList samples = new LinkedList();
       Iterator iterator = this.mSamples.iterator();
@@ -62,7 +62,7 @@ public class SpiderPerformanceMonitor implements Serializable {
       return seconds;
    }
 
-   double getSampleRate() {
+   double getUrlsPerSecond() {
       double window = this.getSampleWindowSeconds();
       // For example, 15 samples in a 10 s window gives 1.5 samples per second.
       double rate = (double)this.mSamples.size() / window;

@@ -1,5 +1,5 @@
 /*
- * Runnable that passes a SpiderStatusInfo to the observer's onStatusInfo, so the status update can
+ * Runnable that passes a SpiderStatusInfo to the observer's onReadComplete, so the status update can
  * be handed to an executor and delivered on its thread.
  */
 package seo.spider.spider;
@@ -15,6 +15,6 @@ public final class SpiderStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        this.observer.onStatusInfo(this.status);
+        this.observer.onReadComplete(this.status);
     }
 }

@@ -36,7 +36,7 @@ public final class SpiderTaskRunner implements RobotsFileCallback {
 						+ "', reason '"
 						+ url
 						+ "'. You can choose to ignore robots.txt files in the Spider configuration.");
-		spiderTask.listener.onSpiderTaskSkipped(spiderTask.url);
+		spiderTask.listener.onPageDone(spiderTask.url);
 	}
 
 }

@@ -88,11 +88,11 @@ public class StateDiskWriter extends SpiderState
 		// the crawl goes idle.
 		if (this.state.listener.hasWaitingUrls())
 		{
-			this.context.setState(new SpiderPausedState(this.context, this.state));
+			this.context.changeState(new SpiderPausedState(this.context, this.state));
 
 		}else {
 
-			this.context.setState(new SpiderCrawlIdleState(this.context, this.state));
+			this.context.changeState(new SpiderCrawlIdleState(this.context, this.state));
 		}
 	}
 
@@ -107,7 +107,7 @@ public class StateDiskWriter extends SpiderState
 	{
 		log.info("Writing Queue Manger");
 		listener.onStepMessage(new StateStoreUpdateData("Writing URI Queues"));
-		oos.writeObject(this.state.listener.persistableStateData);
+		oos.writeObject(this.state.listener.persistableState);
 	}
 
 	private void saveConfig(SpiderObserver listener, ObjectOutputStream oos) throws IOException
@@ -126,7 +126,7 @@ public class StateDiskWriter extends SpiderState
 
 	private void saveUrlResults(SpiderObserver listener, ObjectOutputStream oos) throws IOException
 	{
-		ResultsState resultsState = this.state.startData.results.getResultsState();
+		ResultsState resultsState = this.state.startData.results.getState();
 		final int l_total = resultsState.urlMap.size();
 		// The count is written before the entries, so the number of SpiderURL objects preceding
 		// elementState and results is known.

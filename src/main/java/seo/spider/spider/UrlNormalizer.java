@@ -106,7 +106,7 @@ public class UrlNormalizer {
                 // Rewrite the url
                 rValue = rewriteUrl(urlReWritingConfig, rValue);
 
-            } catch (MalformedURLException | UnsupportedEncodingException | URISyntaxException
+            } catch (MalformedURLException | URISyntaxException
                     e) {
                 // The URL constructor reports an unknown scheme as unknown protocol: followed by
                 // its name; javascript: and data: links are dropped without a debug message.
@@ -905,7 +905,7 @@ public class UrlNormalizer {
                 path.append(uri.getFragment());
             }
             result = ColumnDataUtils.newCanonicalUrl(scheme, host, port, path.toString());
-        } catch (UnsupportedEncodingException | URISyntaxException e) {
+        } catch (URISyntaxException e) {
             // On failure the input URL is returned unchanged and the exception is only traced.
             logger.trace("Exception when creating URI from URL " + url, e);
         }

@@ -25,14 +25,14 @@ public class IntegratedGpuDetector
      */
     private static Boolean integratedGpu = detectIntegratedGpu();
     
-    public PersistentConfig m_config;
+    public PersistentConfig config;
 
-    public Component m_parent;
+    public Component component;
 
     public IntegratedGpuDetector(PersistentConfig config, Component parent)
     {
-        m_config = config;
-        m_parent = parent;
+        this.config = config;
+        component = parent;
     }
 
     public static Boolean isIntegratedGpu()

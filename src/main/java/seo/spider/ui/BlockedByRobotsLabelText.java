@@ -14,7 +14,7 @@ final class BlockedByRobotsLabelText {
 
     @Override
     public final String toString() {
-        int blockedByRobots = this.pane.spiderResults.getStats().getBlockedByRobots();
+        int blockedByRobots = this.pane.spiderResults.getStats().getBlockedCount();
 
         StringBuilder text = new StringBuilder("Total Blocked by robots.txt: ");
         text.append(Integer.toString(blockedByRobots));

@@ -49,7 +49,7 @@ final class BrowserCategoryListener implements ActionListener
 			this.panel.mSerpItem = ResultStyles.getLargeStyle();
 		// A newly chosen style starts without a URL, so the panel's current URL is applied before
 		// rendering.
-		this.panel.mSerpItem.setUrl(this.panel.mSpiderURL);
+		this.panel.mSerpItem.setPage(this.panel.mSpiderURL);
 		// reset the css theme.
 		HTMLEditorKit kit = (HTMLEditorKit) this.panel.mSerpPane.getEditorKit();
 		try
@@ -57,7 +57,7 @@ final class BrowserCategoryListener implements ActionListener
 			// Loads the new style's CSS into the preview's style sheet; a read failure is only
 			// logged, and the preview then renders with whatever rules it already had.
 			kit.getStyleSheet().loadRules(
-				new StringReader(this.panel.mSerpItem.getCss()), null);
+				new StringReader(this.panel.mSerpItem.getLabel()), null);
 		}
 		catch (IOException e)
 		{

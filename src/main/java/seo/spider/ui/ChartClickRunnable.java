@@ -22,6 +22,6 @@ final class ChartClickRunnable implements Runnable
 	public final void run()
 	{
 		// Runs on the AWT thread, so the listener may update Swing components directly.
-		this.handler.owner.listener.onChartItemClicked(this.name, this.value);
+		this.handler.owner.listener.selectItem(this.name, this.value);
 	}
 }

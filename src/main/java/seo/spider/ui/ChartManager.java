@@ -34,14 +34,14 @@ public final class ChartManager implements ChartPanelHandler {
 	BarChart 			distributionChart;
 	BarChart 			histogramChart;
 	Tooltip 			tooltip;
-	TreeSelectionManager   listener;
+	TreeNavigator   listener;
 	
 	ChartManager(SearchResultsStats results) {
 		this.results = results;
 	}
 
 	@Override
-	public final void setModel(TreeSelectionManager listener) {
+	public final void setModel(TreeNavigator listener) {
 		this.listener = listener;
 	}
 

@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 public interface ChartPanelHandler {
 
-  public void setModel(TreeSelectionManager pModel);
+  public void setModel(TreeNavigator pModel);
 
   public boolean hasData();
 

@@ -67,7 +67,7 @@ public class ClearableTextField extends JPanel {
 		setBackground(mTextField.getBackground());
 
 		TextPrompt tp = new TextPrompt(promptText, mTextField);
-		tp.changeAlpha(0.5f);
+		tp.setAlpha(0.5f);
 
 		add(mTextField, "1, 1");
 		add(mClearButton, "2, 1");

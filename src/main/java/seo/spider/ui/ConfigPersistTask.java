@@ -1,12 +1,11 @@
 /*
- * Runnable that, when run, gives the config a fresh SpiderConfigPersistableState built from its
- * mFullVersionEnabled flag and then saves the config through the owner's DefaultConfigSaver.
+ * Runnable that, when run, saves the config as it stands through the owner's DefaultConfigSaver,
+ * making the current configuration the default.
  */
 package seo.spider.ui;
 
 import seo.spider.config.DefaultConfigSaver;
 import seo.spider.config.SpiderConfig;
-import seo.spider.config.SpiderConfigPersistableState;
 
 public final class ConfigPersistTask implements Runnable {
 
@@ -24,11 +23,7 @@ public final class ConfigPersistTask implements Runnable {
 		DefaultConfigSaver dcm = um.persistence;
 		SpiderConfig config = this.config;
 		SpiderConfig config1 = config;
-		SpiderConfigPersistableState persist = new SpiderConfigPersistableState(config.mFullVersionEnabled);
 		SpiderConfig config2 = config;
-		// The new state is set on the same config object that was passed in, so the caller's
-		// config changes too, and it is in place before saveConfig runs.
-		config.mPersistableState = persist;
 		SpiderConfig ui = config;
 		dcm.saveConfig(ui);
 	}

@@ -1,5 +1,5 @@
 /*
- * Runnable that, when run, resets the owner's UiPane and then shows the given message in a modal
+ * Runnable that, when run, closes the owner's ProgressDialog and then shows the given message in a modal
  * error dialog titled "Default Config Save Failed".
  */
 package seo.spider.ui;
@@ -19,9 +19,9 @@ final class ConfigSaveFailureTask implements Runnable {
 	@Override
 	public final void run() {
 		UiConfigManager u = this.owner;
-		UiPane up = u.pane;
-		up.reset();
-		// The reset comes before the dialog, so the pane is already reset while the blocking
+		ProgressDialog up = u.pane;
+		up.close();
+		// The close comes before the dialog, so the pane is already closed while the blocking
 		// message is shown.
 		JOptionPane.showMessageDialog(null, this.message, "Default Config Save Failed", JOptionPane.ERROR_MESSAGE);
 	}

@@ -71,7 +71,7 @@ public class CrawlOverviewPane extends JPanel implements UIModeListener {
         // Charts need both the config flag and JavaFX. If either is missing, NoOpLayoutHandler is
         // used.
         graphs = configStore.isGraphsEnabled(true) && JavaFxLoader.isJavaFxAvailable()
-                ? new ChartsOverviewView(results)
+                ? new OverviewPane(results)
                 : new NoOpLayoutHandler();
         spiderResults = results;
         mTreeSelectionMgr = new TreeNavigator(tabs, graphs, "SEO Elements");
@@ -227,15 +227,15 @@ public class CrawlOverviewPane extends JPanel implements UIModeListener {
         UiScale.applyRowHeight(tree);
         expandAllRows(tree);
 
-        mTreeSelectionMgr.mTree = tree;
-        mTreeSelectionMgr.mTree.addTreeSelectionListener(new TreeNavigatorSelectionListener(mTreeSelectionMgr));
+        mTreeSelectionMgr.tree = tree;
+        mTreeSelectionMgr.tree.addTreeSelectionListener(new TreeSelectionHandler(mTreeSelectionMgr));
         // select the second row below the first node matching the navigator's title
-        TreePath nextMatch = mTreeSelectionMgr.mTree.getNextMatch(mTreeSelectionMgr.mRootTitle, 0,
+        TreePath nextMatch = mTreeSelectionMgr.tree.getNextMatch(mTreeSelectionMgr.rootName, 0,
                 Position.Bias.Forward);
         // The tree is fully expanded, so the row after the match is the first element and the next
         // row is its first filter. If "SEO Elements" is row 6, row 8 is selected.
-        int rowForPath = mTreeSelectionMgr.mTree.getRowForPath(nextMatch);
-        mTreeSelectionMgr.mTree.setSelectionRow(rowForPath + 2);
+        int rowForPath = mTreeSelectionMgr.tree.getRowForPath(nextMatch);
+        mTreeSelectionMgr.tree.setSelectionRow(rowForPath + 2);
 
         treeView.setViewportView(tree);
 

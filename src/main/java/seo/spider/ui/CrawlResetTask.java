@@ -1,5 +1,5 @@
 /*
- * Runnable that, when run, resets the UiPane held by the owning UiConfigManager.
+ * Runnable that, when run, closes the ProgressDialog held by the owning UiConfigManager.
  */
 package seo.spider.ui;
 
@@ -15,7 +15,7 @@ final class CrawlResetTask implements Runnable {
 	@Override
 	public final void run() {
 		UiConfigManager um = this.owner;
-		UiPane u = um.pane;
-		u.reset();
+		ProgressDialog u = um.pane;
+		u.close();
 	}
 }

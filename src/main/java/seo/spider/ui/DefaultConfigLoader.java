@@ -42,7 +42,7 @@ final class DefaultConfigLoader implements Runnable {
               (SpiderConfigPersistableState) ois.readObject();
       // The state is assigned only after a full read and cast succeed, so a failed load leaves the
       // earlier state in place.
-      spiderConfig.persistableState = spiderConfigPersistableState;
+      spiderConfig.mPersistableState = spiderConfigPersistableState;
       DefaultConfigSaver.LOGGER.info("Default config restored from "
               + DefaultConfigSaver.getDefaultConfigPath());
     } catch (FileNotFoundException e) {

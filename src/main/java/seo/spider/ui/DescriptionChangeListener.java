@@ -44,6 +44,6 @@ final class DescriptionChangeListener implements DocumentListener {
         // The URL is updated before the refresh, so the preview shows the new text.
         panel.mSpiderURL.setDescription(panel.mDescriptionEditTextField.getText());
         panel.refreshSerpPreview();
-        panel.mSERPDataChangeHandler.dataChanged();    	
+        panel.mSERPDataChangeHandler.onStop();    	
     }
 }

@@ -26,18 +26,18 @@ final class DescriptionPrefixListener implements ActionListener
 		JComboBox source = (JComboBox) theEvent.getSource();
 		String newText = (String) source.getSelectedItem();
 		// Reset to true on every selection, so only the mobile branch below can leave it false.
-		this.panel.mSerpItem.setProperty(
+		this.panel.mSerpItem.putParameter(
 			"description_prefix_affects_cutoff", "true");
 		// Any other selection, such as the first "none" style entry, clears the prefix field.
 		String newValue = "";
 		if (newText.equals("Date"))
-			newValue = this.panel.unformattedBuildDate() + " - ";
+			newValue = this.panel.getCurrentDate() + " - ";
 		else if (newText.equals("Product No.s"))
 			newValue = "10 products - ";
 		else if (newText.equals("Mobile-friendly"))
 		{
 			newValue = "Mobile-friendly - ";
-			this.panel.mSerpItem.setProperty(
+			this.panel.mSerpItem.putParameter(
 				"description_prefix_affects_cutoff", 
 				"false");
 		}

@@ -26,12 +26,12 @@ import seo.spider.columndata.ColumnDataUtils;
 import seo.spider.columndata.ContentColumnData;
 import seo.spider.columndata.HttpCanonicalColumnData;
 import seo.spider.columndata.InlinksColumnData;
-import seo.spider.columndata.IndexedColumnData;
 import seo.spider.columndata.LevelColumnData;
 import seo.spider.columndata.OutlinksColumnData;
 import seo.spider.columndata.SizeColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
+import seo.spider.columndata.TitleColumn;
 import seo.spider.columndata.UglyUrlColumn;
 import seo.spider.columndata.WordCountColumn;
 import seo.spider.data.SpiderURL;
@@ -193,22 +193,22 @@ public class DetailsPanel extends JPanel implements UIModeListener {
         this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2, new AddressColumn(1)));
         // The ugly-URL row appears only when UrlHelper flags the address, so the number of rows
         // varies between URLs.
-        if (UrlHelper.isUglyUrl(urlRecord2))
+        if (UrlHelper.isSpecialUrl(urlRecord2))
             this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2,
                     new UglyUrlColumn(1)));
         this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2, new StatusCodeColumn(1)));
         this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2, new StatusColumn(1)));
         this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2, new ContentColumnData(1)));
         this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2, new SizeColumn(1)));
-        this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2, new IndexedColumnData(1,
+        this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2, new TitleColumn(1,
                 1)));
-        // The add*Rows helpers append their rows in call order, after the fixed rows above.
-        this.mDetailsTableModel.addStatusRows(urlRecord2);
-        this.mDetailsTableModel.addTitleRows(urlRecord2);
-        this.mDetailsTableModel.addDescriptionRows(urlRecord2);
-        this.mDetailsTableModel.addMetaRows(urlRecord2);
-        this.mDetailsTableModel.addHeadingRows(urlRecord2);
-        this.mDetailsTableModel.addCanonicalRows(urlRecord2);
+        // The add*Columns helpers append their rows in call order, after the fixed rows above.
+        this.mDetailsTableModel.addXRobotsTagColumns(urlRecord2);
+        this.mDetailsTableModel.addMetaDescriptionColumns(urlRecord2);
+        this.mDetailsTableModel.addMetaRobotsColumns(urlRecord2);
+        this.mDetailsTableModel.addH1Columns(urlRecord2);
+        this.mDetailsTableModel.addH2Columns(urlRecord2);
+        this.mDetailsTableModel.addCanonicalColumns(urlRecord2);
         // An empty header canonical adds no row.
         if (urlRecord.getHttpHeaderCanonical().length() > 0) {
             this.mDetailsTableModel.mData.add(new DataColumnPair(urlRecord2,
@@ -223,17 +223,17 @@ public class DetailsPanel extends JPanel implements UIModeListener {
 
         // SERP
         this.mSerpPanel.mSERPDataChangeHandler = dataChangeHandler;
-        // The SERP panel keeps the live record plus a SerpUrlBackup built from it. The backup is
+        // The SERP panel keeps the live record plus a SerpItemSnapshot built from it. The backup is
         // created after mSpiderURL is set, so it captures this record.
         this.mSerpPanel.mSpiderURL = urlRecord;
-        this.mSerpPanel.mBackupSpiderURL = new SerpUrlBackup(this.mSerpPanel,
+        this.mSerpPanel.mBackupSpiderURL = new SerpItemSnapshot(this.mSerpPanel,
                 this.mSerpPanel.mSpiderURL);
-        this.mSerpPanel.mSerpItem.setSpiderUrl(this.mSerpPanel.mSpiderURL);
+        this.mSerpPanel.mSerpItem.setPage(this.mSerpPanel.mSpiderURL);
         // Only refresh the snippet fields when the panel is on screen
         if (this.mSerpPanel.isShowing()) {
-            this.mSerpPanel.refreshTitle();
-            this.mSerpPanel.refreshDescription();
-            this.mSerpPanel.refreshUrl();
+            this.mSerpPanel.saveSettings();
+            this.mSerpPanel.loadTitleAndDescription();
+            this.mSerpPanel.refreshSerpPreview();
         }
         this.mSerpPanel.setSettingsVisible(true);
     }

@@ -64,7 +64,7 @@ public final class ExitHandler {
 			        "The spider is still running, exit anyway?", AppInfo
 			                .getFullName(),
 			        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
-		} else if (promptSave && spiderState.dataUnsaved) {
+		} else if (promptSave && spiderState.filtered) {
 			int ret = JOptionPane.showConfirmDialog(null,
 			        "You have unsaved data, save changes before exit?",
 			        AppInfo.getFullName(), JOptionPane.YES_NO_CANCEL_OPTION);
@@ -76,7 +76,7 @@ public final class ExitHandler {
 			    // The constructor leaves window null, so the owner must assign it before a Yes
 			    // answer is handled.
 			    MainMenuBar menu = window;
-				menu.fileMenu.save();
+				menu.fileMenu.saveCrawl();
 			}
 		}
 

@@ -1,13 +1,13 @@
 /*
- * Declares three no-argument void callbacks for prompt, error title and clearing.
+ * Declares three no-argument void callbacks that switch the input panel to list, SERP or crawl mode.
  */
 package seo.spider.ui;
 
 public interface InputValidationMessages
 {
-        void getPromptMessage();
+        void setUrlListMode();
 
-        void clearMessages();
+        void setSerpMode();
 
-        void getErrorTitle();
+        void setCrawlMode();
 }

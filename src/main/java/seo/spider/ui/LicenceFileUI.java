@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
 
 import seo.spider.licence.Licence;
 import seo.spider.licence.LicenceCredentials;
-import seo.spider.licence.LicenceInfo;
+import seo.spider.licence.LicenceKey;
 import seo.spider.licence.LicenceStatus;
 import seo.spider.licence.LicenceUpdateResult;
 
@@ -118,7 +118,7 @@ public class LicenceFileUI extends JPanel implements DocumentListener {
     }
   }
   
-  private final void updateStatus(LicenceInfo pStatus) {
+  private final void updateStatus(LicenceKey pStatus) {
     if(!pStatus.valid) {
       mKeyStatus.setText("Licence key invalid, click <a href='http://www.vendor.example/seo-spider/faq/#invalid_licence'>here</a> to troubleshoot.");
     } else {

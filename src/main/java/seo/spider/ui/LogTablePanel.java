@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 
 public class LogTablePanel 
 {
-	static final Logger LOGGER = Logger.getLogger(LogTablePanel.class);
+	static final Logger logger = Logger.getLogger(LogTablePanel.class);
 	
 	final JTable table;
 	final LogTableModel tableModel;

@@ -1,5 +1,5 @@
 /*
- * An OverviewPaneView that adds no layout. wrapComponent hands the panel back unchanged, so it is
+ * An OverviewPaneView that adds no layout. createView hands the panel back unchanged, so it is
  * placed directly, and every setter and tree notification is ignored. getSplitPane returns null,
  * so code using this view must not expect a split pane.
  */
@@ -15,7 +15,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public final class NoOpLayoutHandler implements OverviewPaneView {
 	@Override
-	public JComponent wrapComponent(final JComponent pPanel) {
+	public JComponent createView(final JComponent pPanel) {
 		return pPanel;
 	}
 
@@ -30,37 +30,37 @@ public final class NoOpLayoutHandler implements OverviewPaneView {
 	}
 
 	@Override
-	public void setTopComponent(final JComponent pControlPanel) {
+	public void addChartPanel(final JComponent pControlPanel) {
 		// do nothing.
 	}
 
 	@Override
-	public void setBottomComponent(final JComponent pDetails) {
+	public void addMinSizeChartPanel(final JComponent pDetails) {
 		// do nothing.
 	}
 
     @Override
-    public void onNodeSelected(final DefaultMutableTreeNode pNode) {
+    public void showCategory(final DefaultMutableTreeNode pNode) {
         // do nothing
     }
 
     @Override
-    public void onNodeExpanded(final DefaultMutableTreeNode pParentNode) {
+    public void refreshCategory(final DefaultMutableTreeNode pParentNode) {
         // do nothing
     }
 
     @Override
-    public void onStructureChanged() {
+    public void refreshResponseTimes() {
         // do nothing   
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshSiteStructure() {
         // do nothing   
     }
 
     @Override
-    public void setSelectionManager(final TreeSelectionManager pTreeSelectionManager) {
+    public void setListener(final TreeNavigator pTreeSelectionManager) {
         // do nothing
     }
 

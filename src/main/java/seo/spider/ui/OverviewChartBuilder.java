@@ -64,7 +64,7 @@ final class OverviewChartBuilder implements Runnable
 			0, maxValue, 10);
 		this.owner.barChart = new BarChart(xAxis,yAxis);
 		// The title and stylesheet come from the overview data for this same root node.
-		OverviewTab overview = this.owner.getOverviewData(rootNode);
+		OverviewTab overview = this.owner.elementOf(rootNode);
 		this.owner.barChart.setTitle(overview.getTitle());
 		this.owner.barChart.setLegendVisible(false);
 		this.owner.barChart.getData().addAll(series);

@@ -51,7 +51,7 @@ public final class OverviewPane implements OverviewPaneView {
 	}
 
 	@Override
-	public final void setListener(TreeSelectionManager listener) {
+	public final void setListener(TreeNavigator listener) {
 		this.chartManager.setModel(listener);
 	}
 
@@ -103,7 +103,7 @@ public final class OverviewPane implements OverviewPaneView {
 	}
 
 	@Override
-	public final void showElementChart(DefaultMutableTreeNode selectedNode) {
+	public final void showCategory(DefaultMutableTreeNode selectedNode) {
 		OverviewTab selected = elementOf(selectedNode);
 		if (selected == null) {
 			return;
@@ -133,7 +133,7 @@ public final class OverviewPane implements OverviewPaneView {
 	}
 
 	@Override
-	public final void hideElementChart(DefaultMutableTreeNode node) {
+	public final void refreshCategory(DefaultMutableTreeNode node) {
 		OverviewTab element = elementOf(node);
 		if (element == null) {
 			return;
@@ -145,18 +145,18 @@ public final class OverviewPane implements OverviewPaneView {
 			return;
 		}
 
-		// For a pie element, a missing pie chart is built through showElementChart and an existing
+		// For a pie element, a missing pie chart is built through showCategory and an existing
 		// one is cleared; a bar element does the same with the bar chart, using reset.
 		restoreChartPanel();
 		if (element.getChartData().type == OverviewChartData.ChartType.PIE) {
 			if (!chartManager.hasData()) {
-				showElementChart(node);
+				showCategory(node);
 			} else {
 				chartManager.clear();
 			}
 		} else if (element.getChartData().type == OverviewChartData.ChartType.BAR) {
 			if (!chartManager.isEnabled()) {
-				showElementChart(node);
+				showCategory(node);
 			} else {
 				chartManager.reset();
 			}
@@ -164,12 +164,12 @@ public final class OverviewPane implements OverviewPaneView {
 	}
 
 	@Override
-	public final void clearFirstChart() {
+	public final void refreshResponseTimes() {
 		this.chartManager.start();
 	}
 
 	@Override
-	public final void clearSecondChart() {
+	public final void refreshSiteStructure() {
 		this.chartManager.stop();
 	}
 
@@ -220,7 +220,7 @@ public final class OverviewPane implements OverviewPaneView {
 
 	private boolean hasResults() {
 		// Data exists once the results state holds at least one URL.
-		if (!results.getState().urls.isEmpty()) {
+		if (!results.getState().urlMap.isEmpty()) {
 			return true;
 		}
 		return false;

@@ -1,6 +1,7 @@
 /*
- * Operations on an overview split pane: wrapping components, setting its overview and detail
- * parts, and adding, removing, expanding or collapsing tree nodes with a navigator.
+ * Operations on an overview split pane: wrapping the tree view, adding chart panels, showing and
+ * refreshing the charts of a category, the response times and the site structure, with a navigator
+ * as the listener of chart clicks.
  */
 package seo.spider.ui;
 
@@ -10,23 +11,23 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 public interface OverviewPaneView {
 
-    JComponent wrapComponent(JComponent component);
+    JComponent createView(JComponent component);
 
     void clear();
 
     JSplitPane getSplitPane();
 
-    void setDetailComponent(JComponent component);
+    void addChartPanel(JComponent component);
 
-    void setOverviewComponent(JComponent component);
+    void addMinSizeChartPanel(JComponent component);
 
-    void addNode(DefaultMutableTreeNode node);
+    void showCategory(DefaultMutableTreeNode node);
 
-    void removeNode(DefaultMutableTreeNode node);
+    void refreshCategory(DefaultMutableTreeNode node);
 
-    void expandAll();
+    void refreshResponseTimes();
 
-    void collapseAll();
+    void refreshSiteStructure();
 
-    void setNavigator(TreeNavigator navigator);
+    void setListener(TreeNavigator navigator);
 }

@@ -25,7 +25,7 @@ public final class OverviewTab implements ActionListener, UIModeListener
 	final seo.spider.seoelements.OverviewTab 	seoElements;
 	final SpiderURLListResultsPanel 			resultsPanel;
 	private final ResultsExporter 				uiManager;
-	private final TreeSelectionManager			treeSelectionMgr;
+	private final TreeNavigator			treeSelectionMgr;
 	final UIModeConfig							filter;
 	int 										selectedIndex;
 	String 										selectedFilter;
@@ -34,7 +34,7 @@ public final class OverviewTab implements ActionListener, UIModeListener
 						final seo.spider.seoelements.OverviewTab seoElements, 
 						final DetailsPanel detailsPanel, 
 						final SpiderControlPanel controlPanel, 
-						final TreeSelectionManager treeSelectionMgr,
+						final TreeNavigator treeSelectionMgr,
 						final UIModeConfig filter) 
 	{
 		this.uiManager = uiManager;
@@ -48,7 +48,7 @@ public final class OverviewTab implements ActionListener, UIModeListener
 		
         resultsPanel = new SpiderURLListResultsPanel(	this.seoElements.getListAt(selectedIndex), 
         												displayNames,
-        												ComboChangeFilter.create(this),
+        												ComboChangeFilter.of(this),
         												detailsPanel, 
         												uiManager, 
         												controlPanel,
@@ -64,7 +64,7 @@ public final class OverviewTab implements ActionListener, UIModeListener
             treeSelectionMgr.selectItem(seoElements.getTitle(), selectedFilter);
             logger.info("Setting tab " + seoElements.getTitle() + " to display filter " + selectedFilter);
             // The list is shown with the UIModeConfig given at construction.
-            resultsPanel.showList(seoElements.getListAt(selectedIndex), filter);
+            resultsPanel.refreshView(seoElements.getListAt(selectedIndex), filter);
         }
         else
         {

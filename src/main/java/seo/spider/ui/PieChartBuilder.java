@@ -46,7 +46,7 @@ final class PieChartBuilder implements Runnable
             observablelist.add(new PieChart.Data(urlgroup.getLabel(), urlgroup.getCount()));
         }
         owner.pieChart = new EmptyStatePieChart();
-        seo.spider.seoelements.OverviewTab tab = owner.getOverviewTab(treeNode);
+        seo.spider.seoelements.OverviewTab tab = owner.elementOf(treeNode);
         // The title comes from the matching seoelements tab, and PieSliceClickHandler later reads
         // it back as the tab title.
         owner.pieChart.setTitle(tab.getTitle());
@@ -55,7 +55,7 @@ final class PieChartBuilder implements Runnable
         owner.pieChart.setData(observablelist);
         panel.setScene(new Scene(owner.pieChart));
         OverviewChartData piechartdata = tab.getChartData();
-        panel.getScene().getStylesheets().add(piechartdata.b);
+        panel.getScene().getStylesheets().add(piechartdata.stylesheet);
         owner.tooltip = new Tooltip("");
         // Slice nodes exist only once the data is set on the chart, which is why the handlers are
         // attached after setData.

@@ -9,6 +9,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.JDialog;
@@ -101,5 +103,20 @@ public final class ProgressDialog {
             this.glassPane.setVisible(false);
         }
         this.dialog.dispose();
+    }
+
+    /** Clicks on the blocked main window bring the progress dialog back to the front. */
+    private static final class GlassPaneClickListener extends MouseAdapter {
+
+        private final ProgressDialog owner;
+
+        GlassPaneClickListener(ProgressDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void mouseClicked(MouseEvent e) {
+            this.owner.dialog.toFront();
+        }
     }
 }

@@ -4,7 +4,7 @@
  * hands a report task to the report manager's executor. Table exports run a TableReportWriter over
  * the given model. The SERP summary export first asks for one SERP filter row and then runs a
  * SerpSummaryReportTask over the results. The file chooser is shared state: chooseExportFile
- * replaces it on every call, and createReportBuilder and the export methods then read its selected
+ * replaces it on every call, and createReportContext and the export methods then read its selected
  * file, folder and filter, so they must come after a chooser call.
  */
 package seo.spider.ui;
@@ -29,6 +29,7 @@ import org.apache.log4j.Logger;
 import seo.spider.columndata.ColumnDataUtils;
 import seo.spider.reports.CompositeReportListener;
 import seo.spider.reports.FilteredReportContext;
+import seo.spider.reports.ReportContext;
 import seo.spider.reports.ReportListener;
 import seo.spider.reports.ReportManager;
 import seo.spider.reports.ReportRequest;
@@ -45,9 +46,9 @@ public class ResultsExporter {
 	 * Supplies the chooser's starting folder and the saved export format.
 	 */
 	private UIConfigStore settings;
-	public ResultsManager results;
+	public ResultsManager crawlResults;
 	private Frame parentFrame;
-	public Component parentComponent;
+	public Component parent;
 	/**
 	 * Null until the first chooseExportFile call; each call replaces it with a fresh chooser.
 	 */
@@ -55,14 +56,14 @@ public class ResultsExporter {
 	/**
 	 * Created once per exporter; every export task is submitted to its executor.
 	 */
-	public ReportManager reportExecutor;
+	public ReportManager reportRunner;
 	
 	public ResultsExporter(UIConfigStore settings, ResultsManager results, Frame parentFrame, Component parentComponent) {
 		this.settings = settings;
-		this.results = results;
+		this.crawlResults = results;
 		this.parentFrame = parentFrame;
-		this.parentComponent = parentComponent;
-		this.reportExecutor = new ReportManager();
+		this.parent = parentComponent;
+		this.reportRunner = new ReportManager();
 		this.fileChooser = null;
 	}
 	
@@ -75,11 +76,11 @@ public class ResultsExporter {
 
 			// Built only after approval, because it reads the chooser's current folder and chosen
 			// filter.
-			ReportListener reportBuilder = createReportBuilder();
+			ReportListener reportBuilder = createReportContext();
 			ReportRequest reportContext = new ReportRequest(dataKey, model, fileChooser.getSelectedFile(), reportBuilder);
 			// The key, model and selected file go into a ReportRequest that the TableReportWriter
 			// task receives, and the task is handed to the report manager's executor.
-			reportExecutor.executor.execute(new TableReportWriter(reportContext));
+			reportRunner.executor.execute(new TableReportWriter(reportContext));
 		} else {
 			logger.info("Export of results cancelled");
 		}
@@ -90,11 +91,11 @@ public class ResultsExporter {
 		logger.info("Asking user to selected a SERP data filter");
 		// One row per SERP filter; each row's name fills the combo box and is later matched back
 		// to its row by findFilter.
-		List rows = SerpSummaryReportTask.buildSerpRows(results);
+		List rows = SerpSummaryReportTask.buildSerpRows(crawlResults);
 		JComboBox filterBox = new JComboBox();
 		for(Iterator i = rows.iterator(); i.hasNext(); ) {
 			SerpRow row = (SerpRow) i.next();
-			filterBox.addItem(row.name);
+			filterBox.addItem(row.displayName);
 		}
 		JPanel filterPanel = new JPanel(new BorderLayout());
 		filterPanel.add(new JLabel("Select SERP filter to export:"), BorderLayout.PAGE_START);
@@ -103,7 +104,7 @@ public class ResultsExporter {
 		Object[] options = { "Next", "Cancel" };
 		// Returns 0 for Next, 1 for Cancel and -1 if the dialog is closed, so only 0 goes on to
 		// look up a filter.
-		int option = JOptionPane.showOptionDialog(parentComponent, filterPanel, AppInfo.getFullName(),
+		int option = JOptionPane.showOptionDialog(parent, filterPanel, AppInfo.getFullName(),
 				JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);		
 		SerpRow filter = null;
 		if (option == 0) {
@@ -119,9 +120,9 @@ public class ResultsExporter {
 			if (result == JFileChooser.APPROVE_OPTION) {
 				logger.info("Saving SERP summary");
 
-				ReportListener reportBuilder = createReportBuilder();
-				FilteredReportContext reportContext = new FilteredReportContext(results, fileChooser.getSelectedFile(), reportBuilder, filter);
-				reportExecutor.executor.execute(new SerpSummaryReportTask(reportContext));
+				ReportListener reportBuilder = createReportContext();
+				FilteredReportContext reportContext = new FilteredReportContext(crawlResults, fileChooser.getSelectedFile(), reportBuilder, filter);
+				reportRunner.executor.execute(new SerpSummaryReportTask(reportContext));
 			} else {
 				logger.info("Export of SERP summary cancelled");
 			}
@@ -136,7 +137,7 @@ public class ResultsExporter {
 		SerpRow filter = null;		
 		for(Iterator i = rows.iterator(); i.hasNext(); ) {
 			SerpRow nextRow = (SerpRow) i.next();
-			if (filerDesc.equals(nextRow.name)) {
+			if (filerDesc.equals(nextRow.displayName)) {
 				filter = nextRow;
 				break;
 			}
@@ -150,23 +151,23 @@ public class ResultsExporter {
    * folder as the start. The accept-all filter is removed, so only the given filter and any added
    * later can be chosen.
    */
-  public void setupFileChooser(String defaultName, FileFilter defaultFileFilter) {
+  public void prepareFileChooser(String defaultName, FileFilter defaultFileFilter) {
     this.fileChooser = new CheckedFileChooser();
     this.fileChooser.setSelectedFile(new File(defaultName));
     this.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     this.fileChooser.removeChoosableFileFilter(this.fileChooser.getAcceptAllFileFilter());
     this.fileChooser.addChoosableFileFilter(defaultFileFilter);    
-    this.fileChooser.setCurrentDirectory(new File(this.settings.getOpenSaveDir2()));
+    this.fileChooser.setCurrentDirectory(new File(this.settings.getOpenSaveDir()));
   }
 	
 	public int chooseExportFile(String defaultName) {
-		setupFileChooser(defaultName, ColumnDataUtils.createCsvFilter());
+		prepareFileChooser(defaultName, ColumnDataUtils.createCsvFilter());
 		fileChooser.addChoosableFileFilter(ColumnDataUtils.createXlsFilter());
 		fileChooser.addChoosableFileFilter(ColumnDataUtils.createXlsxFilter());		
 		// Preselects the format last saved under ui.export_format, falling back to csv.
-		ColumnDataUtils.selectFilterByDescription(fileChooser, this.settings.config.getString("ui.export_format", "csv"));
+		ColumnDataUtils.selectFilterByDescription(fileChooser, this.settings.mConfig.getString("ui.export_format", "csv"));
 		
-		return fileChooser.showSaveDialog(parentComponent);
+		return fileChooser.showSaveDialog(parent);
 	}
 	
 	/**
@@ -183,7 +184,7 @@ public class ResultsExporter {
 	 * settings, the chooser's current folder and the chosen filter description; a description of
 	 * "xml" is passed on as an empty string.
 	 */
-	public ReportListener createReportBuilder() {
+	public ReportContext createReportContext() {
 		CompositeReportListener reportBuilder = new CompositeReportListener();
 		reportBuilder.addListener(new ExportProgressReporter(parentFrame));
 		String selectedFilterDescription = ColumnDataUtils.getSelectedFilterDescription(fileChooser);

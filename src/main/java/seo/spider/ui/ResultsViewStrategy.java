@@ -25,4 +25,6 @@ public interface ResultsViewStrategy extends UIModeListener
 
     int getSelectedCount();
 
+    void refresh();
+
 }

@@ -312,7 +312,7 @@ public class SEOSpiderUI extends JFrame {
         // from the option's value, and any other arguments are ignored.
         if (line.hasOption("c")) {
         	LOGGER.info("Started with crawl option");
-            mSpiderControlPanel.prepareForCrawl();
+            mSpiderControlPanel.setCrawlMode();
             mSpiderControlPanel.startCrawl(line.getOptionValue('c'));
         } else if (args.length > 0) {
             // Without the crawl option, the first argument is treated as a file path to open, e.g.

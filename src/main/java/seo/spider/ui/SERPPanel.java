@@ -20,6 +20,7 @@ import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -502,6 +503,20 @@ public class SERPPanel extends JScrollPane implements HierarchyListener, Hyperli
 		for(Component component : components) {
 			component.setVisible(visible);
 		}
+	}
+
+	/**
+	 * Host name of the panel's selected URL, used in the rich snippet presets; empty when the
+	 * address cannot be read as a URL.
+	 */
+	static String getSiteName(SERPPanel panel) {
+		String siteName = "";
+		try {
+			siteName = new URL(panel.mSpiderURL.getUrl()).getHost();
+		} catch (MalformedURLException e) {
+			logger.warn(e);
+		}
+		return siteName;
 	}
 
 	// Today's date, used as the "Date" description prefix.

@@ -42,6 +42,6 @@ public final class SerpFileFilters
 			chooser.addChoosableFileFilter((FileFilter) itr.next());
 		}
 		ColumnDataUtils.selectFilterByDescription(chooser,
-			this.settings.mConfig.getAttribute("ui.serp_mode_format", "csv"));
+			this.settings.mConfig.getString("ui.serp_mode_format", "csv"));
 	}
 }

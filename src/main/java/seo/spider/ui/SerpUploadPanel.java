@@ -4,7 +4,7 @@
  * the SERP file filters. The chosen file is read by a SerpReadTask on the reader's executor.
  * Progress flows from BufferedLogForwarder to ProgressWindowListener and on to a ProgressWindow,
  * which is shown through a ProgressDialogListener that calls back onOk or onCancel here.
- * initialise then passes the reader's results to a SERPUrlDataManager, and getTabs narrows the UI
+ * initialise then passes the reader's results to a SerpData, and getTabs narrows the UI
  * to the few views this mode uses.
  */
 package seo.spider.ui;
@@ -26,7 +26,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.reader.SerpReadTask;
 import seo.spider.reader.SerpReader;
 import seo.spider.results.ResultsManager;
-import seo.spider.spider.SERPUrlDataManager;
+import seo.spider.spider.SerpData;
 import seo.spider.spider.Spider;
 import seo.spider.spider.SpiderObserver;
 
@@ -180,7 +180,7 @@ public class SerpUploadPanel implements ActionListener, SpiderWindowController, 
 			// ui.serp_mode_format.
 			this.fileFilters.configureChooser(chooser);
 			chooser.setCurrentDirectory(
-				new File(this.settings.getOpenSaveDir2()));
+				new File(this.settings.getOpenSaveDir()));
 			// display
 			int result = chooser.showOpenDialog(this.parent);
 			if (result == JFileChooser.APPROVE_OPTION)
@@ -195,7 +195,7 @@ public class SerpUploadPanel implements ActionListener, SpiderWindowController, 
 				{
 					// fileFilters.settings is the same UIConfigStore passed to this panel's
 					// constructor.
-					this.fileFilters.settings.mConfig.setAttribute(
+					this.fileFilters.settings.mConfig.setString(
 						"ui.serp_mode_format", format);
 				}
 				// file opened.
@@ -284,11 +284,11 @@ public class SerpUploadPanel implements ActionListener, SpiderWindowController, 
 		ResultsManager results, SpiderObserver observer)
 	{
 		// Use serp mode.
-		SERPUrlDataManager dataManager = new SERPUrlDataManager(
+		SerpData dataManager = new SerpData(
 			results, config, this.loader.results, observer);
 		// The spider reads its URL data from the uploaded SERP results instead of crawling,
 		// through the data manager built with loader.results.
-		processor.setUrlDataManager(dataManager);
+		processor.readSerpData(dataManager);
 	}
 	
 	private void setButtonVisible(boolean newValue)

@@ -5,7 +5,7 @@
  * list, SERP upload) is active at a time through setInputState, and that strategy decides whether
  * a crawl may start and initialises the spider. The control button's label doubles as its action
  * command, so setting its text to Start, Stop or Resume selects what the next click does. Disk
- * actions follow a fixed order: showProgress opens the progress dialog, then onSave,
+ * actions follow a fixed order: startTask opens the progress dialog, then onSave,
  * onReadComplete, onError or onStatus close it through finishDiskAction. One of the set*Mode
  * methods must be called before any start, since mInputState is null until then.
  */
@@ -56,7 +56,7 @@ import seo.spider.util.AppInfo;
 public class SpiderControlPanel extends JPanel
 implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMessages, DisplayEnabledListener
 {
-    static final Logger LOG = Logger.getLogger(SpiderControlPanel.class.getName());
+    static final Logger logger = Logger.getLogger(SpiderControlPanel.class.getName());
     
     /**
      * HTML body of the low memory dialog; the %s is filled with the memory help URL by
@@ -317,7 +317,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
     	final String progressText = "Completed " + statusBar.mProgressNumberFormatter.format(spiderProgress.completed)
     	        + " of " + statusBar.mProgressNumberFormatter.format(spiderProgress.getTotal())
     	        + " (" + statusBar.mProgressNumberFormatter.format(spiderProgress.getPercentComplete()) + "%) "
-    	        + statusBar.mProgressNumberFormatter.format(spiderProgress.getRemaining()) + " remaining ";
+    	        + statusBar.mProgressNumberFormatter.format(spiderProgress.getActiveAndWaiting()) + " remaining ";
     	statusBar.mSpiderProgressLabel.setText(progressText);
         progressBar.setMaximum(spiderProgress.getTotal());
         progressBar.setValue(spiderProgress.completed);
@@ -348,7 +348,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
                 , choices[0]);
         
         if(selection==1) {
-            LOG.info("User happy to continue crawl after seeing low memory warning");
+            logger.info("User happy to continue crawl after seeing low memory warning");
             resumeCrawl();
         }
         else {
@@ -411,7 +411,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
 	
 	@Override
 	public final void onStepMessage(StateStoreUpdateData data) {
-		// Relies on showProgress having created mMyProgressMonitor first.
+		// Relies on startTask having created mMyProgressMonitor first.
 		mMyProgressMonitor.updateProgress(data);
 	}
 	
@@ -433,7 +433,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
 			spider.begin();
 		}
 		else {
-			LOG.warn("State restored without any initial urls, unable to update url to make any sense.");
+			logger.warn("State restored without any initial urls, unable to update url to make any sense.");
 		}
 	}
 
@@ -446,8 +446,8 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
      */
     private void finishDiskAction()
     {
-        // Shared ending of every disk callback: closes the dialog opened by showProgress, resets
-        // the UI mode and tabs, and re-enables the controls showProgress disabled; uiControl must
+        // Shared ending of every disk callback: closes the dialog opened by startTask, resets
+        // the UI mode and tabs, and re-enables the controls startTask disabled; uiControl must
         // have been assigned by then.
         mMyProgressMonitor.close();
         mUIStateCoodinator.notifyReset();
@@ -455,7 +455,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
         setControlsEnabled(true);
         
         final StopWatchResult result = mStopWatch.getResult();
-        LOG.info("Disk action took "+result.toString());
+        logger.info("Disk action took "+result.toString());
     }
     
     private Component createMessagePane(final String message) {
@@ -486,7 +486,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
         // spider a SwingSpiderObserver wrapping this panel so callbacks come back here. Otherwise
         // a warning shows the strategy's getTitle as the message and getUrl as the dialog title.
         if (mInputState.isRunning()==true) {
-            startCrawl();
+            prepareSpider();
             results.resetAll();
             uiControl.resetTabs();
             resetProgress();
@@ -505,7 +505,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
      * Starts the crawl, updating all required UI controls and initialising data
      * structures
      */
-    void startCrawl()
+    void prepareSpider()
     {
         // Only moves the UI into the running state; the spider itself is started by the strategy's
         // initialise or resumed in resumeCrawl.
@@ -531,7 +531,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
      * Resumes the previous state
      */
     private void resumeCrawl() {
-        startCrawl();
+        prepareSpider();
         spider.resume();
         mUIStateCoodinator.notifyModeChanged(false);
     }
@@ -540,7 +540,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
      * Clear the current crawl
      */
     public void clearCrawl() {
-        // Unlike pauseCrawl, this stops the spider and discards results; mActive is set directly
+        // Unlike pauseCrawl, this stops the spider and discards results; spiderRunning is set directly
         // rather than through notifyReset.
         spider.stop();
         mInputState.refresh();
@@ -550,7 +550,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
         results.resetAll();
         uiControl.resetTabs();
         resetProgress();
-        mUIStateCoodinator.mActive = false;
+        mUIStateCoodinator.spiderRunning = false;
     }
 
     @Override
@@ -574,7 +574,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
     /**
      * Start showing progress and beginning disk operation
      */
-    public void showProgress(final String diskOperation)
+    public void startTask(final String diskOperation)
     {
         // Must run before any save or load callback, since finishDiskAction and onStepMessage use
         // the dialog created here; the controls stay disabled until finishDiskAction.
@@ -583,7 +583,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
         mMyProgressMonitor = new ProgressDialog(mParent, diskOperation);
     }
 
-	public final void startWithUrl(final String url) {
+	public final void startCrawl(final String url) {
 		// The URL is set on the single-URL strategy whatever mode is active, so the crawl only
 		// starts if the current strategy reports isRunning.
 		clearCrawl();
@@ -597,7 +597,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
         // list is persisted under keys prefixed ui.recent_file_.
         UIConfigStore.addRecentEntry(recentCrawls, 10, fullPath);
         mUIConfig.saveList(recentCrawls, "ui.recent_file_");
-        mUIConfig.mRecentFiles.resetTabs();
+        mUIConfig.mRecentFiles.onComplete();
         mUIConfig.setOpenSaveDir(lastDir);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Resets every tab registered in Tabs.mViewMap. Each TabViewState's results panel is refilled from
+ * Resets every tab registered in Tabs.mViewMap. Each OverviewTab's results panel is refilled from
  * its result set using the tab's current filter, and its filter combo box is rebuilt from the
  * result set's filter names, keeping the selected index. mCrawlOverviewTreeSelectionMgr is
  * suppressed while the tabs change, and the details panel is cleared at the end.
@@ -50,11 +50,11 @@ public final class TabResetter implements TabResetListener
                 for (Iterator iter = mTabs.mViewMap.keySet().iterator(); iter.hasNext();)
                 {
                         Integer nextKey = (Integer) iter.next();
-                        final TabViewState state = (TabViewState) mTabs.mViewMap.get(nextKey);
-                        TabViewState.logger.info("Resetting tab " + state.resultSet.getName() + " to display filter " + state.displayFilterName);
+                        final OverviewTab state = (OverviewTab) mTabs.mViewMap.get(nextKey);
+                        OverviewTab.logger.info("Resetting tab " + state.seoElements.getTitle() + " to display filter " + state.selectedFilter);
 
                         // refresh the view with the data model as of now.
-                        state.resultsPanel.showResults(state.resultSet.getURLs(state.currentFilter), state.viewConfig);
+                        state.resultsPanel.refreshView(state.seoElements.getListAt(state.selectedIndex), state.filter);
 
                         // Now refresh the filter drop down.
                         SpiderURLListResultsPanel resultsPanel = state.resultsPanel;
@@ -62,7 +62,7 @@ public final class TabResetter implements TabResetListener
                         // it keeps the position, not the name: if the filter names change order, a
                         // different filter ends up selected, and an index at or beyond the new
                         // list's size makes setSelectedIndex throw IllegalArgumentException.
-                        String[] choices = state.resultSet.getFilterNames();
+                        String[] choices = state.seoElements.getDisplayNames();
                         // remember the index of the last filter the user selected
                         int index = resultsPanel.mFilters.getSelectedIndex();
 

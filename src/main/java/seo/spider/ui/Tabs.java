@@ -35,7 +35,7 @@ public class Tabs extends JPanel implements ActionListener, ChangeListener, UIMo
 	private final ResultsExporter mUIManager;
 	private final DetailsPanel mDetailsPanel;
 	private final SpiderControlPanel mControlPanel;
-	TreeSelectionManager mCrawlOverviewTreeSelectionMgr;
+	TreeNavigator mCrawlOverviewTreeSelectionMgr;
 	/**
 	 * Keys are Integer tab indexes, valid only until the next rebuild.
 	 */

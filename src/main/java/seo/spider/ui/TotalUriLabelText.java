@@ -14,7 +14,7 @@ final class TotalUriLabelText {
 
     @Override
     public final String toString() {
-        int totalUris = this.pane.spiderResults.getStats().getTotalUris();
+        int totalUris = this.pane.spiderResults.getStats().getTotalCount();
 
         StringBuilder text = new StringBuilder("Total URI Encountered: ");
         text.append(Integer.toString(totalUris));

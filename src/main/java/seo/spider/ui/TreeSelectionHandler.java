@@ -42,7 +42,7 @@ final class TreeSelectionHandler implements TreeSelectionListener {
         navigator.tabs.selectTabByTitle(tabtitle);
         // The tab just chosen by title is looked up by its index in mViewMap and must be a
         // ResultsTab. Its filter combo then takes the group label.
-        ResultsTab tab = (ResultsTab) navigator.tabs.mViewMap
+        seo.spider.ui.OverviewTab tab = (seo.spider.ui.OverviewTab) navigator.tabs.mViewMap
                 .get(navigator.tabs.mTabbedPane.getSelectedIndex());
         tab.resultsPanel.mFilters.setSelectedItem(label);
         navigator.graphs.showCategory((DefaultMutableTreeNode)

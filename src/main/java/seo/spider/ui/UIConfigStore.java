@@ -4,7 +4,7 @@
  * them back skipping empty values, saveList writes them in list order and clearList blanks all
  * ten. addRecentEntry edits a loaded list only in memory, so callers load, update and then save,
  * as UrlInputStrategy.initialise does. mRecentFiles is null after construction, so anything that
- * calls update on it needs it assigned first.
+ * calls onComplete on it needs it assigned first.
  */
 package seo.spider.ui;
 
@@ -34,7 +34,7 @@ public final class UIConfigStore
 	// persistent config backing the UI settings
 	public PersistentConfig mConfig;
 	// Recent file list manager.
-	public RecentFileList mRecentFiles;
+	public CompletionListener mRecentFiles;
 
 	// constraint on the maximum number of recent entries to store in a list.
 	public static final int MAX_RECENT_ENTRIES = 10;

@@ -1,6 +1,6 @@
 /*
  * Passes UI mode events to the registered UIModeListeners in the order they were added, and keeps
- * the latest state: mFiltered and mNotified are set by mode changes and resets, and mUIMode holds
+ * the latest state: filtered and spiderRunning are set by mode changes and resets, and mUIMode holds
  * the last configuration passed to setUIMode.
  */
 package seo.spider.ui;
@@ -19,9 +19,9 @@ public final class UIModeNotifier
 {
     public final ResultsManager mResults;
 
-    public boolean mFiltered;
+    public boolean filtered;
 
-    boolean mNotified;
+    public boolean spiderRunning;
 
     /**
      * Listeners are never removed, and a listener added twice receives each event twice.
@@ -39,8 +39,8 @@ public final class UIModeNotifier
     public UIModeNotifier(final ResultsManager manager)
     {
         mResults = manager;
-        mFiltered = false;
-        mNotified = false;
+        filtered = false;
+        spiderRunning = false;
         mListeners = new LinkedList();
         // mUIMode stays null until the first setUIMode call. setUIMode notifies listeners before
         // storing the new value, so during onConfigChanged mUIMode still holds the previous
@@ -85,10 +85,10 @@ public final class UIModeNotifier
      */
     public final void notifyModeChanged(final boolean filtered)
     {
-        mNotified = true;
-        // mFiltered stores the negation of filtered, while the listeners receive filtered
+        spiderRunning = true;
+        // filtered stores the negation of filtered, while the listeners receive filtered
         // unchanged.
-        mFiltered = !filtered;
+        this.filtered = !filtered;
         // A listener that calls addListener during notification changes the LinkedList while it is
         // being iterated, which makes the iterator throw ConcurrentModificationException.
         for (Iterator iter = mListeners.iterator(); iter.hasNext();)
@@ -102,8 +102,8 @@ public final class UIModeNotifier
      */
     public final void notifyReset()
     {
-        // A reset clears mNotified but leaves mFiltered at its last value.
-        mNotified = false;
+        // A reset clears spiderRunning but leaves filtered at its last value.
+        spiderRunning = false;
         for (Iterator iter = mListeners.iterator(); iter.hasNext();)
         {
             ((UIModeListener) iter.next()).onReset();

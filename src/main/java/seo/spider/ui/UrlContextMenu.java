@@ -34,6 +34,7 @@ import javax.swing.table.AbstractTableModel;
 import org.apache.log4j.Logger;
 
 import seo.spider.data.SpiderURL;
+import seo.spider.data.UrlRecord;
 import seo.spider.contextmenu.AhrefsMenuAction;
 import seo.spider.contextmenu.AllMenuAction;
 import seo.spider.contextmenu.BingMenuAction;
@@ -290,7 +291,7 @@ public class UrlContextMenu implements ActionListener, MouseListener,
         boolean enableAjaxMenus = false;
         SpiderURL url = getFirstSelectedUrl();
         if (url != null) {
-            enableAjaxMenus = UrlHelper.isAjaxUrl(url);
+            enableAjaxMenus = UrlHelper.isSpecialUrl(url);
         }
 
         if (urlMenus != null) {
@@ -450,7 +451,7 @@ public class UrlContextMenu implements ActionListener, MouseListener,
             // view refreshed.
             controlPanel.prepareSpider();
             controlPanel.spider.respider(new ReSpiderData(items));
-            controlPanel.mUIStateCoodinator.setIdle(false);
+            controlPanel.mUIStateCoodinator.notifyModeChanged(false);
             selection.refresh();
         } else if ("Remove".equals(pEvent.getActionCommand())) {
             List items = selection.getItems();
@@ -462,19 +463,19 @@ public class UrlContextMenu implements ActionListener, MouseListener,
             ResultsExporter.logger.info("Exporting crawl path report for " + url);
             // Any non-zero result from chooseFile counts as a cancel and ends the action without
             // writing.
-            if (exporter.chooseFile("crawl_path") != 0) {
+            if (exporter.chooseExportFile("crawl_path") != 0) {
                 ResultsExporter.logger.info(
                         "Export of crawl path report cancelled for url " + url);
                 return;
             }
             ResultsExporter.logger.info("Saving crawl path report for " + url);
-            ReportListener listener = exporter.createReportListener();
+            ReportListener listener = exporter.createReportContext();
             CrawlPathReportRequest request = new CrawlPathReportRequest(url,
-                    exporter.crawlData, exporter.fileChooser.getSelectedFile(),
+                    exporter.crawlResults, exporter.fileChooser.getSelectedFile(),
                     listener);
             // The report is written on the report manager's executor rather than on the event
             // thread, with the exporter's listener carried in the request.
-            exporter.reportManager.executor.execute(
+            exporter.reportRunner.executor.execute(
                     new CrawlPathReportWriter(request));
         } else {
             // Any other command is a table name from buildExportMenu. It is used as the model key
@@ -488,14 +489,14 @@ public class UrlContextMenu implements ActionListener, MouseListener,
     }
 
     /**
-     * Converts the first selected item with UrlHelper.toUglyUrl. Returns null and logs a warning
+     * Converts the first selected item with UrlHelper.getUglyUrl. Returns null and logs a warning
      * when nothing is selected; both AJAX handlers check for that null.
      */
     final String getFirstSelectedUglyUrl() {
         String ret = null;
         SpiderURL url = getFirstSelectedUrl();
         if (url != null) {
-            ret = UrlHelper.toUglyUrl(url);
+            ret = UrlHelper.getUglyUrl(url);
         } else {
             logger.warn("No url selected when attempting "
                     + "get first selected ugly url");
@@ -506,7 +507,7 @@ public class UrlContextMenu implements ActionListener, MouseListener,
 
     final void openSelectedUrlInBrowser() {
         // Uses the details panel's current URL, not the selection target.
-        SpiderURL selection = detailsPanel.mSelectedUrl;
+        UrlRecord selection = detailsPanel.mSelectedUrl;
         BrowserOpener.openInBrowser(selection.getUrl());
     }
 
@@ -522,7 +523,7 @@ public class UrlContextMenu implements ActionListener, MouseListener,
     }
 
     final void copySelectedUrl() {
-        SpiderURL selectedURL = detailsPanel.mSelectedUrl;
+        UrlRecord selectedURL = detailsPanel.mSelectedUrl;
         copyToClipboard(selectedURL.getUrl());
     }
 }

@@ -43,6 +43,6 @@ final class UrlFieldDocumentListener implements DocumentListener
 
         mPanel.refreshSerpPreview();
 
-        mPanel.mSERPDataChangeHandler.onDataChanged();
+        mPanel.mSERPDataChangeHandler.onStart();
     }
 }

@@ -65,7 +65,7 @@ public class UrlInputStrategy implements SpiderWindowController
                 // Returns whether the current text canonicalises; as a side effect valid text is
                 // replaced in the field by its canonical form, while invalid text stays as typed
                 // and is only logged.
-                return tryParseUrl(mUrlTextField.mTextField.getText());
+                return setUrl(mUrlTextField.mTextField.getText());
         }
  
         @Override
@@ -125,7 +125,7 @@ public class UrlInputStrategy implements SpiderWindowController
          *            the text to parse
          * @return true if parsing succeeded, false otherwise
          */
-        public final boolean tryParseUrl(final String text)
+        public final boolean setUrl(final String text)
         {
                 // ret stays false unless canonicalizeString returns without throwing.
                 boolean ret = false;
@@ -183,7 +183,7 @@ public class UrlInputStrategy implements SpiderWindowController
                 mUIConfig.saveList(recentCrawls, UIConfigStore.RECENT_CRAWL_LIST_ENTRY_BASENAME);
 
                 // Refresh the recent list.
-                mUIConfig.mRecentFiles.update();
+                mUIConfig.mRecentFiles.onComplete();
 
                 // The Spider gets a one-element list holding the same field text that was just
                 // stored in the recent crawls.

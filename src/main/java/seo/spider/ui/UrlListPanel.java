@@ -203,7 +203,7 @@ public class UrlListPanel implements ActionListener, SpiderWindowController, Pro
 
             fileOpen.setSelectedFile(new File("urllist"));
             fileFilters.addFiltersTo(fileOpen);
-            fileOpen.setCurrentDirectory(new File(settings.getOpenSaveDir2()));
+            fileOpen.setCurrentDirectory(new File(settings.getOpenSaveDir()));
             
             // On cancel or error the method returns before any setting is saved, and the earlier
             // lists stay in place.

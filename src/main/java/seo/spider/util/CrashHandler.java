@@ -4,7 +4,7 @@
  * exits with status 1. The marker holds the pattern of the matching KnownCrashes entry, or is
  * empty when none matches, so a later start can tell what kind of crash happened. Creating the
  * handler reads and deletes any marker left by the previous run through IndicationFile, exposing
- * it via indicationFile.exists and contents.
+ * it via indicationFile.crashed and contents.
  */
 package seo.spider.util;
 

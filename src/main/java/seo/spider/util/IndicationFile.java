@@ -19,15 +19,15 @@ public class IndicationFile{
 
     final static Logger logger = Logger.getLogger(IndicationFile.class.getName());
     private final String fileName;
-    public final boolean exists;
+    public final boolean crashed;
     public String contents;
 
     public IndicationFile(String fileNameFrom){
         fileName = fileNameFrom;
-        // exists reflects the state at construction, not after the delete below.
-        exists = file().isFile();
+        // crashed reflects the state at construction, not after the delete below.
+        crashed = file().isFile();
         contents = "";
-        if(exists){
+        if(crashed){
             contents = readContents();
             if(!file().delete()){
                 logger.warn((new StringBuilder("Failed to remove indication file ")).append(path()).toString());

@@ -84,7 +84,7 @@ public class StartupReport{
     public static String getLicenceStatus(){
         // A fresh LicenceStatus is evaluated on every call rather than cached.
         LicenceStatus licenceStatus = new LicenceStatus();
-        return licenceStatus.evaluate().toString();
+        return licenceStatus.getLicenceKey().toString();
     }
 
     static{

@@ -34,7 +34,7 @@ import org.apache.log4j.Logger;
 import seo.spider.columndata.ColumnData;
 import seo.spider.columndata.ColumnDataUtils;
 import seo.spider.columndata.MetaDescriptionColumnData;
-import seo.spider.columndata.StatusColumnData;
+import seo.spider.columndata.TitleColumn;
 import seo.spider.data.SpiderURL;
 import seo.spider.results.SpiderURLList;
 import seo.spider.rownumbertable.RowNumberHeaderSync;
@@ -365,7 +365,7 @@ public class SpiderUrlListView implements ListSelectionListener,
 		}
 
 	/**
-	 * Find the indices of the first status and meta description columns.
+	 * Find the indices of the first title and meta description columns.
 	 */
     private void locateRefreshColumns(SpiderURLListTableModel model) {
 		if (model == null) {
@@ -378,10 +378,10 @@ public class SpiderUrlListView implements ListSelectionListener,
 
 		row = 0;
 		// The index counts every column, so for columns Address, Status, Title and MetaDescription
-		// it gives 1 for status and 3 for meta description; only the first column of each type is
+		// it gives 2 for title and 3 for meta description; only the first column of each type is
 		// kept.
 		for (ColumnData c : list) {
-			if (this.statusColumnIndex == -1 && (c instanceof StatusColumnData)) {
+			if (this.statusColumnIndex == -1 && (c instanceof TitleColumn)) {
 				this.statusColumnIndex = row;
 			} else if (this.metaDescriptionColumnIndex == -1 && (c instanceof MetaDescriptionColumnData)) {
 				this.metaDescriptionColumnIndex = row;

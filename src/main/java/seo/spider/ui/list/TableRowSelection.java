@@ -59,7 +59,7 @@ public class TableRowSelection
 	}
 
 	// Return a list of all selected rows (converted to data model row numbers)
-	static List selectedModelRows(JTable table)
+	static List<Integer> selectedModelRows(JTable table)
 	{
 		// Unlike selectedModelRow, this method needs a non-null table. Rows past the row count are
 		// skipped, and the row numbers are stored as Integer objects.

@@ -18,9 +18,9 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 import seo.spider.reports.ImagesMissingAltTextReport;
-import seo.spider.reports.LinkReportRequestData$ReportType;
+import seo.spider.reports.LinkReportRequestData;
 import seo.spider.reports.ReportDescriptor;
-import seo.spider.reports.ReportFormat;
+import seo.spider.reports.ReportContext;
 import seo.spider.reports.ReportTask;
 import seo.spider.seoelements.CustomElement;
 import seo.spider.seoelements.DirectivesElement;
@@ -45,16 +45,16 @@ public final class BulkExportMenu implements ActionListener, UIModeListener {
 		
 		// The catch-all Response Codes export sits at the top level, which is why the Response
 		// Codes submenu skips its All filter.
-		addFilteredReportItem(this.menu, LinkReportRequestData$ReportType.SEO_ELEMENT_FILTER_INLINKS, "Response Codes", "All");
-		addReportItem(menu, LinkReportRequestData$ReportType.ALL_OUT_LINKS);
-		addReportItem(menu, LinkReportRequestData$ReportType.ANCHOR_TEXT);
+		addFilteredReportItem(this.menu, LinkReportRequestData.ReportType.SEO_ELEMENT_FILTER_INLINKS, "Response Codes", "All");
+		addReportItem(menu, LinkReportRequestData.ReportType.ALL_OUT_LINKS);
+		addReportItem(menu, LinkReportRequestData.ReportType.ANCHOR_TEXT);
 		
 		buildResponseCodesMenu();
 		buildDirectivesMenu();
 		
 		JMenu imagesMenu = new JMenu("Images");
 		menu.add(imagesMenu);
-		addReportItem(imagesMenu, LinkReportRequestData$ReportType.IMAGES);
+		addReportItem(imagesMenu, LinkReportRequestData.ReportType.IMAGES);
 		// Only this item uses the menu itself as its listener, so actionPerformed runs this export
 		// without checking the command.
 		addMenuItem("Images Missing Alt Text", imagesMenu, this);
@@ -68,12 +68,12 @@ public final class BulkExportMenu implements ActionListener, UIModeListener {
 		ResultsExporter.logger.info("Exporting images missing alt text report");
 		// A result of 0 means the user approved a target file; anything else is treated as
 		// cancelled.
-		if (exporter.showExportDialog("images_missing_alt_text") == 0) {
+		if (exporter.chooseExportFile("images_missing_alt_text") == 0) {
 			ResultsExporter.logger.info("Saving images missing alt text report");
-			ReportFormat format = exporter.getReportFormat();
+			ReportContext format = exporter.createReportContext();
 			// The report writes to the file chosen in the dialog, in the exporter's current
 			// format, and runs on the report runner's executor rather than in this handler.
-			ImagesMissingAltTextReport report = new ImagesMissingAltTextReport(exporter.results, exporter.fileChooser.getSelectedFile(), format);
+			ImagesMissingAltTextReport report = new ImagesMissingAltTextReport(exporter.crawlResults, exporter.fileChooser.getSelectedFile(), format);
 			exporter.reportRunner.executor.execute(new ReportTask(report));
 			return;
 		}
@@ -87,7 +87,7 @@ public final class BulkExportMenu implements ActionListener, UIModeListener {
 
 	@Override
 	public final void onConfigChanged(UIModeConfig paramUIModeConfig) {
-		this.menu.setVisible(paramUIModeConfig.showBulkExportMenu);
+		this.menu.setVisible(paramUIModeConfig.mShowBulkExportMenu);
 	}
 
 	private void addMenuItem(String itemName, JMenu parent, ActionListener actionListener) {
@@ -97,14 +97,14 @@ public final class BulkExportMenu implements ActionListener, UIModeListener {
 		menuItems.add(menuItem);
 	}
 
-	private void addReportItem(JMenu parentMenu, LinkReportRequestData$ReportType paramAllLinkReportType) {
+	private void addReportItem(JMenu parentMenu, LinkReportRequestData.ReportType paramAllLinkReportType) {
 		ReportDescriptor localReportDescriptor = new ReportDescriptor(paramAllLinkReportType);
 		LinkReportExportListener localLinkReportExportListener = new LinkReportExportListener(this.exporter, localReportDescriptor);
 		// The item's text is the report type's toString.
 		this.addMenuItem(paramAllLinkReportType.toString(), parentMenu, localLinkReportExportListener);
 	}
 
-	private void addFilteredReportItem(JMenu menu, LinkReportRequestData$ReportType paramAllLinkReportType, String paramString1, String paramString2) {
+	private void addFilteredReportItem(JMenu menu, LinkReportRequestData.ReportType paramAllLinkReportType, String paramString1, String paramString2) {
 		ReportDescriptor localReportDescriptor = new ReportDescriptor(paramAllLinkReportType, paramString1, paramString2);
 		LinkReportExportListener localLinkReportExportListener = new LinkReportExportListener(this.exporter, localReportDescriptor);
 		this.addMenuItem(localReportDescriptor.getDisplayName(), menu, localLinkReportExportListener);
@@ -118,7 +118,7 @@ public final class BulkExportMenu implements ActionListener, UIModeListener {
 		for (int index = 0; index < 6; index++) {
 			String filterName = filterNames[index];
 			if (!filterName.equals("All")) {
-				addFilteredReportItem(responseCodesMenu, LinkReportRequestData$ReportType.SEO_ELEMENT_FILTER_INLINKS, "Response Codes", filterName);
+				addFilteredReportItem(responseCodesMenu, LinkReportRequestData.ReportType.SEO_ELEMENT_FILTER_INLINKS, "Response Codes", filterName);
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public final class BulkExportMenu implements ActionListener, UIModeListener {
 		for (int index = 0; index < 17; index++) {
 			String directiveName = directiveNames[index];
 			if (!directiveName.equals("All")) {
-				addFilteredReportItem(menu, LinkReportRequestData$ReportType.SEO_ELEMENT_FILTER_INLINKS, "Directives", directiveName);
+				addFilteredReportItem(menu, LinkReportRequestData.ReportType.SEO_ELEMENT_FILTER_INLINKS, "Directives", directiveName);
 			}
 		}
 	}
@@ -143,7 +143,7 @@ public final class BulkExportMenu implements ActionListener, UIModeListener {
 		// Takes the first ten custom filter names with no All check, so each one becomes an item.
 		for (int index = 0; index < 10; index++) {
 			String type = filterNames[index];
-			addFilteredReportItem(menu, LinkReportRequestData$ReportType.SEO_ELEMENT_FILTER_INLINKS, "Custom", type);
+			addFilteredReportItem(menu, LinkReportRequestData.ReportType.SEO_ELEMENT_FILTER_INLINKS, "Custom", type);
 		}
 	}
 

@@ -160,13 +160,13 @@ public class ConfigurationMenu implements ActionListener, UIModeListener {
 	public final void onConfigChanged(UIModeConfig paramUIModeConfig)
 	{
 	    // Each optional item follows its own flag in the config.
-	    this.urlRewritingItem.setVisible(paramUIModeConfig.showURLRewriting);
-	    this.includeItem.setVisible(paramUIModeConfig.showInclude);
-	    this.excludeItem.setVisible(paramUIModeConfig.showExclude);
-	    this.speedItem.setVisible(paramUIModeConfig.showSpeed);
-	    this.userAgentItem.setVisible(paramUIModeConfig.showUserAgent);
-	    this.customItem.setVisible(paramUIModeConfig.showCustom);
-	    this.proxyItem.setVisible(paramUIModeConfig.showProxy);
+	    this.urlRewritingItem.setVisible(paramUIModeConfig.mShowURLRewriting);
+	    this.includeItem.setVisible(paramUIModeConfig.mShowInclude);
+	    this.excludeItem.setVisible(paramUIModeConfig.mShowExclude);
+	    this.speedItem.setVisible(paramUIModeConfig.mShowSpeed);
+	    this.userAgentItem.setVisible(paramUIModeConfig.mShowUserAgent);
+	    this.customItem.setVisible(paramUIModeConfig.mShowCustom);
+	    this.proxyItem.setVisible(paramUIModeConfig.mShowProxy);
 
 	    // Kept so that the next Spider dialog is built with this config.
 	    this.state = paramUIModeConfig;

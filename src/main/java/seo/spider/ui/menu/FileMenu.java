@@ -111,7 +111,7 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 
 		// Registers with the crawl state for mode events and stores this menu on the host.
 		crawlState.addListener(this);
-		host.fileMenu = this;
+		host.mRecentFiles = this;
 
 		this.fileChooser = new CheckedFileChooser();
 		this.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -139,10 +139,10 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 	public final void onConfigChanged(UIModeConfig paramUIModeConfig) {
 		// The separator and the recent crawl menu are shown or hidden together, so no stray
 		// separator is left behind.
-		reportMenu.separator.setVisible(paramUIModeConfig.showRecentCrawlList);
-		reportMenu.menu.setVisible(paramUIModeConfig.showRecentCrawlList);
+		reportMenu.separator.setVisible(paramUIModeConfig.mShowRecentCrawlList);
+		reportMenu.menu.setVisible(paramUIModeConfig.mShowRecentCrawlList);
 
-		this.saveItem.setVisible(paramUIModeConfig.showSaveMenuItem);
+		this.saveItem.setVisible(paramUIModeConfig.mShowSaveMenuItem);
 	}
 
 	private boolean checkLicensed() {
@@ -187,7 +187,7 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 		UiConfigManager manager = new UiConfigManager();
 		// The parent must be a Frame for this cast. The progress dialog is set on a new manager
 		// before the reset task is queued on that manager's executor.
-		manager.progressDialog = new ProgressDialog((Frame) parent, "Resetting Default Config To Default");
+		manager.pane = new ProgressDialog((Frame) parent, "Resetting Default Config To Default");
 		manager.executor.execute(new ConfigResetTask(manager, config));
 	}
 
@@ -195,7 +195,7 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 		if (!checkLicensed())
 			return;
 		UiConfigManager manager = new UiConfigManager();
-		manager.progressDialog = new ProgressDialog((Frame) parent, "Saving Default Config");
+		manager.pane = new ProgressDialog((Frame) parent, "Saving Default Config");
 		// Follows the same steps as clearing, with a persist task in place of a reset task.
 		manager.executor.execute(new ConfigPersistTask(manager, config));
 	}
@@ -240,11 +240,11 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 		// The stopwatch restarts and the old results are cleared before the reader is built over
 		// the panel's results and config, so the load fills an empty result set.
 		controlPanel.mStopWatch.mStartTime = System.currentTimeMillis();
-		controlPanel.clearResults();
+		controlPanel.clearCrawl();
 		SpiderReadFromDiskData readData = new SpiderReadFromDiskData(file, controlPanel.results, controlPanel.spiderConfig, new SwingSpiderObserver(controlPanel));
 		// The task is started and the status is set before the spider begins loading.
 		controlPanel.startTask("Loading Crawl");
-		controlPanel.statusBar.setMessage("Restoring state from file");
+		controlPanel.statusBar.setStatus("Restoring state from file");
 		controlPanel.spider.loadCrawl(readData);
 	}
 
@@ -277,7 +277,7 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 			logger.info("Saving Crawl to file '" + file.toString() + "'");
 			controlPanel.mStopWatch.mStartTime = System.currentTimeMillis();
 			controlPanel.startTask("Saving Crawl");
-			controlPanel.statusBar.setMessage("Storing state to file");
+			controlPanel.statusBar.setStatus("Storing state to file");
 			controlPanel.spider.saveCrawl(file);
 			// The flag is cleared as soon as the save is handed to the spider, so a later Open
 			// will not ask for confirmation.

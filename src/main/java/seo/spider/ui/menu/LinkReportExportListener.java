@@ -46,11 +46,11 @@ public final class LinkReportExportListener implements ActionListener {
 			LinkReportRequestData requestData;
 			ReportManager reportManager;
 			exporter.logger.info("Saving " + descriptor.getDisplayName());
-			reportBuilder = exporter.createReportBuilder();
+			reportBuilder = exporter.createReportContext();
 			// The file is read back from the exporter's shared file chooser, so this must follow
 			// chooseExportFile.
-			requestData = new LinkReportRequestData(descriptor, exporter.results, exporter.fileChooser.getSelectedFile(), reportBuilder);
-			reportManager = exporter.reportExecutor;
+			requestData = new LinkReportRequestData(descriptor, exporter.crawlResults, exporter.fileChooser.getSelectedFile(), reportBuilder);
+			reportManager = exporter.reportRunner;
 			reportManager.executor.execute(new ReportWriterTask(requestData));
 		} else {
 			exporter.logger.info("Export of " + descriptor.getDisplayName() + " cancelled");

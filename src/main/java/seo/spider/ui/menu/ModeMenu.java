@@ -66,7 +66,7 @@ public class ModeMenu implements ActionListener, UIModeListener{
         // Defaults to Spider when nothing is stored. selectMode must run here so that currentMode
         // is set before actionPerformed uses it. A stored value such as Crawl gets the fallback
         // view, selects no item and leaves currentMode as an empty string.
-        String mode = config.settings.getString("ui.mode", "Spider");
+        String mode = config.mConfig.getString("ui.mode", "Spider");
         switchView(mode);
         selectMode(mode);
     }
@@ -84,7 +84,7 @@ public class ModeMenu implements ActionListener, UIModeListener{
         if (modeChanged) {
 			// Asks only when the snapshot holds items; with no results the mode changes without a
 			// prompt.
-			if (!resultStore.dataStore.getSnapshot().items.isEmpty()) {
+			if (!resultStore.mResults.getState().urlMap.isEmpty()) {
 				int optionSelected = JOptionPane.showConfirmDialog(parent, "Changing mode will clear your results, are you sure you want to continue?", AppInfo.getFullName(), JOptionPane.YES_NO_OPTION);
 				continueModeChange = optionSelected == JOptionPane.YES_OPTION;
 				if (continueModeChange) {
@@ -95,7 +95,7 @@ public class ModeMenu implements ActionListener, UIModeListener{
 			if (continueModeChange) {
 				// The item is selected and the mode saved before the view switches.
 				selectMode(mode);
-				config.settings.setString("ui.mode", mode);
+				config.mConfig.setString("ui.mode", mode);
 				switchView(mode);
 			} else {
 				// Undoes the toggle Swing applied to the refused item and selects the previous
@@ -199,14 +199,14 @@ public class ModeMenu implements ActionListener, UIModeListener{
         // Spider is compared case-sensitively and the others ignore case. So spider takes the else
         // branch, which calls the same method as Spider but also logs a warning.
         if (mode.equals("Spider")) {
-            viewSwitcher.getErrorTitle();
+            viewSwitcher.setCrawlMode();
         } else if (mode.equalsIgnoreCase("List")) {
-            viewSwitcher.getPromptMessage();
+            viewSwitcher.setUrlListMode();
         } else if (mode.equalsIgnoreCase("SERP")) {
-            viewSwitcher.clearMessages();
+            viewSwitcher.setSerpMode();
         } else {
         	logger.warn("Request to switch into unknown view mode: " + mode + ", switching to crawl view");
-            viewSwitcher.getErrorTitle();
+            viewSwitcher.setCrawlMode();
         }
     }
 

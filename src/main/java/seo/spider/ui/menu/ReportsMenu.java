@@ -17,12 +17,12 @@ import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import seo.spider.reports.CrawlOverviewReport;
+import seo.spider.reports.CrawlReportRequest;
 import seo.spider.reports.LinkReportRequestData.ReportType;
-import seo.spider.reports.RedirectChainsReport;
+import seo.spider.reports.OverviewReportTask;
+import seo.spider.reports.RedirectChainReportTask;
 import seo.spider.reports.ReportContext;
 import seo.spider.reports.ReportDescriptor;
-import seo.spider.reports.ReportParams;
 import seo.spider.ui.ResultsExporter;
 import seo.spider.ui.UIModeListener;
 import seo.spider.ui.UIModeConfig;
@@ -67,7 +67,7 @@ public final class ReportsMenu implements ActionListener, UIModeListener
 		if (e.getActionCommand().equalsIgnoreCase("Redirect Chains"))
 		{
 			// 2 for list mode, 1 otherwise
-			int mode = viewMenu.getMode().equals("List") ? 2 : 1;
+			int mode = viewMenu.getCurrentMode().equals("List") ? 2 : 1;
 			ModeMenu.logger.debug("Current mode is: " + mode);
 
 			ResultsExporter.logger.info("Exporting redirect chain report");
@@ -82,8 +82,8 @@ public final class ReportsMenu implements ActionListener, UIModeListener
 			ReportContext context = window.createReportContext();
 			// The selected file is read only after chooseExportFile returned 0, so it is the one
 			// just picked.
-			ReportParams params = new ReportParams(window.crawlResults, window.fileChooser.getSelectedFile(), context);
-			window.reportRunner.executor.execute(new RedirectChainsReport(params, mode));
+			CrawlReportRequest params = new CrawlReportRequest(window.crawlResults, window.fileChooser.getSelectedFile(), context);
+			window.reportRunner.executor.execute(new RedirectChainReportTask(params, mode));
 		}
 		else if (e.getActionCommand().equalsIgnoreCase("Crawl Overview"))
 		{
@@ -95,8 +95,8 @@ public final class ReportsMenu implements ActionListener, UIModeListener
 			}
 			ResultsExporter.logger.info("Saving crawl overview report");
 			ReportContext context = window.createReportContext();
-			ReportParams params = new ReportParams(window.crawlResults, window.fileChooser.getSelectedFile(), context);
-			window.reportRunner.executor.execute(new CrawlOverviewReport(params));
+			CrawlReportRequest params = new CrawlReportRequest(window.crawlResults, window.fileChooser.getSelectedFile(), context);
+			window.reportRunner.executor.execute(new OverviewReportTask(params));
 		}
 		else if (e.getActionCommand().equalsIgnoreCase("SERP Summary"))
 		{
@@ -117,10 +117,10 @@ public final class ReportsMenu implements ActionListener, UIModeListener
 
 	public final void onConfigChanged(UIModeConfig config)
 	{
-		crawlOverviewItem.setVisible(config.showCrawlOverview);
-		redirectChainsItem.setVisible(config.showRedirectChains);
-		canonicalErrorsItem.setVisible(config.showCanonicalErrors);
-		insecureContentItem.setVisible(config.showInsecureContentReport);
+		crawlOverviewItem.setVisible(config.mShowCrawlOverview);
+		redirectChainsItem.setVisible(config.mShowRedirectChains);
+		canonicalErrorsItem.setVisible(config.mShowCanonicalErrors);
+		insecureContentItem.setVisible(config.mShowInsecureContentReport);
 	}
 
 	private JMenuItem addMenuItem(String menuText, ActionListener listener) 

@@ -22,7 +22,7 @@ import javax.swing.filechooser.FileFilter;
 
 import org.apache.log4j.Logger;
 
-import seo.spider.columndata.FileFilters;
+import seo.spider.columndata.ColumnDataUtils;
 import seo.spider.configwindows.sitemap.SiteMapConfigDialog;
 import seo.spider.reports.ReportContext;
 import seo.spider.reports.SiteMapWriter;
@@ -74,7 +74,7 @@ public class SitemapsMenu implements ActionListener, UIModeListener
 		if (response == 0)
 		{
 			ResultsExporter.logger.info("Exporting sitemap, config: " + sitemapConfig);
-			FileFilter filter = FileFilters.xmlFilter();
+			FileFilter filter = ColumnDataUtils.createSitemapFilter();
 			window.prepareFileChooser(exportFileName, filter);
 			// 0 is JFileChooser.APPROVE_OPTION; cancelling or an error stops here before any task
 			// is created.
@@ -104,12 +104,12 @@ public class SitemapsMenu implements ActionListener, UIModeListener
 		{
 			// A new dialog is built on each click, but always over the same xmlSitemapConfig.
 			SiteMapConfigDialog configDialog = new SiteMapConfigDialog(SiteMapConfigDialog.Mode.PAGES, xmlSitemapConfig);
-			exportSitemap(showConfigDialog(configDialog.tabPane, "Sitemap Export Configuration"), xmlSitemapConfig, "sitemap");
+			exportSitemap(showConfigDialog(configDialog.tabs, "Sitemap Export Configuration"), xmlSitemapConfig, "sitemap");
 		}
 		else if (e.getActionCommand().equalsIgnoreCase("Create Images Sitemap"))
 		{
 			SiteMapConfigDialog configDialog = new SiteMapConfigDialog(SiteMapConfigDialog.Mode.IMAGES, imagesSitemapConfig);
-			exportSitemap(showConfigDialog(configDialog.tabPane, "Images Sitemap Export Configuration"), imagesSitemapConfig, "images_sitemap");
+			exportSitemap(showConfigDialog(configDialog.tabs, "Images Sitemap Export Configuration"), imagesSitemapConfig, "images_sitemap");
 		}
 	}
 
@@ -126,7 +126,7 @@ public class SitemapsMenu implements ActionListener, UIModeListener
 	public final void onConfigChanged(UIModeConfig config)
 	{
 		// Unlike in the Reports menu, visibility is set on the whole menu rather than per item.
-		menu.setVisible(config.showSiteMapsMenu);
+		menu.setVisible(config.mShowSiteMapsMenu);
 	}
 
 	private void addMenuItem(String menuText) 

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import seo.spider.data.SpiderURL;
 import seo.spider.results.SpiderURLList;
-import seo.spider.spider.ProgressStatus;
+import seo.spider.spider.StateStoreUpdateData;
 import seo.spider.ui.ProgressDialog;
 import seo.spider.ui.ResultsViewStrategy;
 
@@ -74,13 +74,13 @@ public final class TreeTableLoader {
     }
     loadedCount = Math.min(i, totalCount);
 
-    progressDialog.updateProgress(new ProgressStatus("Adding urls...", loadedCount, totalCount));
+    progressDialog.updateProgress(new StateStoreUpdateData("Adding urls...", loadedCount, totalCount));
     
     if (state != State.FINISHED) {
       if (state == State.LOAD_NODES) {
         // With an empty list the first call already moves to EXPAND_NODES.
         if (loadedCount == Math.max(0, totalCount)) {
-          progressDialog.updateProgress(new ProgressStatus("Expanding directories to level 5..."));
+          progressDialog.updateProgress(new StateStoreUpdateData("Expanding directories to level 5..."));
           state = State.EXPAND_NODES;
         }
         

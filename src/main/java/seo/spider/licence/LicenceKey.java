@@ -4,16 +4,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public final class LicenceDetails {
+public final class LicenceKey {
 
 	boolean notExpired = false;
 
 	public boolean valid = false;
 
-	public long expiry = 0;
+	public long expiryTime = 0;
 
-	public final boolean isActive() {
+	public final boolean isFullVersion() {
 		return this.valid && this.notExpired;
+	}
+
+	public final boolean isNotExpired() {
+		return this.notExpired;
 	}
 
 	public final boolean isExpired() {
@@ -22,7 +26,7 @@ public final class LicenceDetails {
 
 	public final String toString() {
 		
-		Date exp = new Date(this.expiry * 1000L);
+		Date exp = new Date(this.expiryTime * 1000L);
 		SimpleDateFormat sdfd = new SimpleDateFormat("d MMM yyyy z");
 		sdfd.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String expiryString = sdfd.format(exp);
@@ -31,7 +35,7 @@ public final class LicenceDetails {
 		if (this.valid == false) {
 			message = "invalid";
 		} else {
-			if (this.isActive()) {
+			if (this.isFullVersion()) {
 				message = "valid, expires on " + expiryString;
 			} else if (this.isExpired()) {
 				message = "valid, expired on " + expiryString;

@@ -9,7 +9,6 @@
  */
 package seo.spider.sitemap;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.text.DateFormat;
@@ -43,8 +42,8 @@ import seo.spider.spider.StateStoreUpdateData;
 import seo.spider.spider.UrlNormalizer;
 import seo.spider.columndata.ColumnDataUtils;
 
-public class SiteMapWriter {
-	private static final Logger logger = Logger.getLogger(SiteMapWriter.class
+public class SiteMapUrlWriter {
+	private static final Logger logger = Logger.getLogger(SiteMapUrlWriter.class
 			.getName());
 
 	/**
@@ -65,7 +64,7 @@ public class SiteMapWriter {
 	private final int maxSize;
 	public final SiteMapConfig config;
 
-	public SiteMapWriter(final String siteUrl, int maxUrls, int maxSize,
+	public SiteMapUrlWriter(final String siteUrl, int maxUrls, int maxSize,
 			SiteMapConfig config) {
 		this.siteUrl = siteUrl;
 		createdDate = new Date();
@@ -125,7 +124,7 @@ public class SiteMapWriter {
 		linkCount = 0; // track total number of links written (per sitemap)
 		for (i = i0; i < iEnd; i++) {
 			SpiderURL url = urls.getUrl(i);
-			include = (ColumnDataUtils.describeFilter(url) == 2);
+			include = (ColumnDataUtils.getStatusClass(url) == 2);
 			if (include) {
 				// A URL qualifies through any enabled type; with images enabled, a page qualifies
 				// when at least one of its collected entries is an includable image.
@@ -198,7 +197,7 @@ public class SiteMapWriter {
 										+ "    ");
 						theXMLStreamWriter.writeStartElement("changefreq");
 						// MONTHLY stays the value when neither branch sets another.
-						SiteMapData$ChangeFrequency changeFrequencyValue = SiteMapData$ChangeFrequency.MONTHLY;
+						SiteMapData.ChangeFrequency changeFrequencyValue = SiteMapData.ChangeFrequency.MONTHLY;
 						switch (this.config.changeFrequencyMode) {
 						case SERVER_RESPONSE:
 							// Example: a date twelve hours before createdDate gives a difference
@@ -209,13 +208,13 @@ public class SiteMapWriter {
 									- lastMod.getTime();
 							if (timeDiff < 86400000) { // day = 24 * 60 * 60
 														// * 1000
-								changeFrequencyValue = SiteMapData$ChangeFrequency.DAILY;
+								changeFrequencyValue = SiteMapData.ChangeFrequency.DAILY;
 							}
 							break;
 						case LEVEL:
 							// Levels deeper than 5 share the level-5 entry, so level 8 uses key 5.
 							int level = Math.min(url.mLevel, 5);
-							changeFrequencyValue = (SiteMapData$ChangeFrequency) this.config.levelToChangeFrequency
+							changeFrequencyValue = (SiteMapData.ChangeFrequency) this.config.levelToChangeFrequency
 									.get(level);
 							break;
 						default:
@@ -248,9 +247,6 @@ public class SiteMapWriter {
 									+ "  ");
 					theXMLStreamWriter.writeEndElement();
 				} catch (MalformedURLException e) {
-					logger.warn("Failed to write url '" + url.mUrl
-							+ "', reason '" + e.toString() + "'");
-				} catch (UnsupportedEncodingException e) {
 					logger.warn("Failed to write url '" + url.mUrl
 							+ "', reason '" + e.toString() + "'");
 				} catch (URISyntaxException e) {

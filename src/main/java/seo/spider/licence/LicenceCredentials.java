@@ -1,6 +1,6 @@
 package seo.spider.licence;
 
-public final class LicenceInfo {
+public final class LicenceCredentials {
 
 	/**
 	 * Suggested friendly name for licence user.
@@ -12,11 +12,11 @@ public final class LicenceInfo {
 	 */
 	public String licenceKey;
 	
-	public LicenceInfo() {
+	public LicenceCredentials() {
 		this("", "");
 	}
 	
-	public LicenceInfo(String username, String licenceKey) {
+	public LicenceCredentials(String username, String licenceKey) {
 		this.username = username;
 		this.licenceKey = licenceKey;
 	}
@@ -24,7 +24,7 @@ public final class LicenceInfo {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("LicenceInfo [mLicenceKey=");
+		sb.append("LicenceCredentials [mLicenceKey=");
 		sb.append(licenceKey);
 		sb.append(", mUsername=");
 		sb.append(username);

@@ -1,23 +1,23 @@
 package seo.spider.licence;
 
-public final class LicenceWriteResult {
+public final class LicenceUpdateResult {
 
     public final boolean success;
     
-    public final String errorMsg;
+    public final String errorMessage;
     
-    public LicenceWriteResult(boolean success, String errorMsg) {
+    public LicenceUpdateResult(boolean success, String errorMessage) {
         this.success = success;
-        this.errorMsg = errorMsg;
+        this.errorMessage = errorMessage;
     }
     
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("LicenceWriteResult [mSuccess=");
+        sb.append("LicenceUpdateResult [mSuccess=");
         sb.append(success);
         sb.append(", mErrorMsg=");
-        sb.append(errorMsg);
+        sb.append(errorMessage);
         sb.append("]");
         return sb.toString();
     }

@@ -1,0 +1,28 @@
+/*
+ * Immutable serializable pair of source and destination strings for a CSS link.
+ */
+package seo.spider.data;
+
+import java.io.Serializable;
+
+public class CSSLink implements Serializable
+{
+    private static final long serialVersionUID=1L;
+
+    public final String mSource;
+    public final String mDestination;
+    
+    public CSSLink(String source,String destination)
+    {
+        mSource=source;
+        mDestination=destination;
+    }
+    
+    @Override
+    public String toString()
+    {
+        // Prints both fields under their field names, which keeps log output easy to match to the
+        // code.
+        return new StringBuilder("CSSLink [mSource=").append(mSource).append(", mDestination=").append(mDestination).append("]").toString();
+    }
+}
