@@ -36,6 +36,12 @@ public class PageParser {
      * One logger instance is shared by all parsers and attached to every Source built in parse.
      */
     static final net.htmlparser.jericho.Logger jerichoLogger = new Log4jJerichoLogger();
+
+    static {
+        // Jericho's own log4j provider calls the log4j 2 API, which is not on the classpath, so the
+        // default logger every Source starts with is disabled until parse attaches jerichoLogger.
+        net.htmlparser.jericho.Config.LoggerProvider = net.htmlparser.jericho.LoggerProvider.DISABLED;
+    }
     UrlRecord results;
     /**
      * Starts as the page's own URL and may be replaced by a valid <base> href in parse.

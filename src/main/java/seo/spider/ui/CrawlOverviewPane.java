@@ -217,6 +217,9 @@ public class CrawlOverviewPane extends JPanel implements UIModeListener {
         // add SEO Elements
         addSeoElementNodes(root, uiModeConfig);
 
+        // The old tree is emptied first: removing it from the view lays it out again, and its
+        // Summary labels would read counts of tabs the new mode has made inactive.
+        if (tree != null) tree.setModel(null);
         tree = new JTree(root);
         tree.setLargeModel(true);
         // The root is hidden, so Summary and SEO Elements appear as the top-level nodes.
