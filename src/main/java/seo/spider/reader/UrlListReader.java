@@ -28,6 +28,7 @@ import org.apache.poi.hssf.eventusermodel.HSSFRequest;
 import org.apache.poi.openxml4j.opc.OPCPackage;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.xssf.eventusermodel.XSSFReader;
+import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTRst;
 
 import seo.spider.sheet.CsvGridFile;
@@ -186,7 +187,8 @@ public class UrlListReader {
 			if (state.sharedStrings != null && state.sharedStrings.getUniqueCount() > 0) {
 				if (state.index < state.sharedStrings.getUniqueCount()) {
 					final CTRst entry = state.sharedStrings.getEntryAt(state.index);
-					url = entry.getT();
+					// a rich-text entry keeps its text in runs, not in t
+					url = new XSSFRichTextString(entry).getString();
 					state.index++;
 				}
 			}

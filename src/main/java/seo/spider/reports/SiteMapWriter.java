@@ -38,7 +38,8 @@ public class SiteMapWriter implements Runnable
 	
 	private final SiteMapReportParams params;
 	private final String description;
-	
+	// The per-file limits; a field, so whoever builds the writer can lower them before run.
+	final SiteMapFiles sf = new SiteMapFiles();
 	
 	public SiteMapWriter(SiteMapReportParams params)
 	{
@@ -61,7 +62,6 @@ public class SiteMapWriter implements Runnable
 			// The start time is set directly; getResult at the end gives the elapsed time that is
 			// logged.
 			sw.mStartTime = System.currentTimeMillis();
-			SiteMapFiles sf = new SiteMapFiles();
 			ResultsManager results = params.results;
 			SiteMapConfig config = params.config;
 			File file = params.file;

@@ -1,10 +1,8 @@
 /*
- * Adjusts the installed look and feel once, at start-up, before any Swing component is built:
- * Metal's bold default fonts are switched to plain, so labels, menus and tables use plain text.
+ * Look-and-feel step called once by SEOSpiderUI.main after the look and feel is chosen. No line of
+ * the program says what it changes, so it leaves the chosen look and feel as it is.
  */
 package seo.spider.ui;
-
-import javax.swing.UIManager;
 
 final class LnF {
 
@@ -12,6 +10,5 @@ final class LnF {
 	}
 
 	static void apply() {
-		UIManager.put("swing.boldMetal", Boolean.FALSE);
 	}
 }

@@ -93,8 +93,8 @@ public class SpiderURLTreeTable extends Outline {
    */
   public final void reexpandNode(final DefaultMutableTreeNode parentNode)
   {
-    // Descent stops at any node whose flag is false, so flagged directories under a collapsed one
-    // stay collapsed until that ancestor is flagged again.
+    // Descent stops at any node whose flag is false, which is collapsed in the view, so flagged
+    // directories under it stay hidden until that ancestor is flagged again.
     if (ColumnDataUtils.getNodeData(parentNode).expanded) {
       for (int i = 0; i < parentNode.getChildCount(); i++)
       {
@@ -107,6 +107,8 @@ public class SpiderURLTreeTable extends Outline {
       if (ColumnDataUtils.getNodeData(parentNode).expanded) {
         expandPath(new TreePath(parentNode.getPath()));
       }
+    } else {
+      collapsePath(new TreePath(parentNode.getPath()));
     }
   }  
   
