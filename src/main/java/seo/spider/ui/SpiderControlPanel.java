@@ -592,7 +592,7 @@ implements ActionListener, HyperlinkListener, SpiderObserver, InputValidationMes
 	}
 	
 	private void updateRecentFiles(final String fullPath, final String lastDir) {
-        final List<String> recentCrawls = mUIConfig.getRecentCrawls();
+        final List<String> recentCrawls = mUIConfig.getRecentFiles();
         // The path goes into the list through addRecentEntry with 10 as its size argument, and the
         // list is persisted under keys prefixed ui.recent_file_.
         UIConfigStore.addRecentEntry(recentCrawls, 10, fullPath);

@@ -7,6 +7,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +31,22 @@ import seo.spider.config.PersistentConfig;
 /** Drives the program from the tests: starts it as its main does, finds windows, components and menu items, and waits. */
 public final class AppDriver {
 
+	static {
+		freshHome();
+	}
+
 	private AppDriver() {
+	}
+
+	/** Points user.home, where the program keeps its settings, licence and logs, at a new empty folder. */
+	public static File freshHome() {
+		try {
+			File home = Files.createTempDirectory("spider-home").toFile();
+			System.setProperty("user.home", home.getPath());
+			return home;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the program through its main, accepts the licence agreement if it is asked, and returns the main window. */
@@ -42,6 +60,27 @@ public final class AppDriver {
 		waitFor("main window", () -> mainWindow() != null && mainWindow().isShowing(), 30000);
 		idle();
 		return mainWindow();
+	}
+
+	/** Stops System.exit from ending the test JVM until System.setSecurityManager(null): each exit throws SecurityException, its status kept in the list returned. */
+	public static List<Integer> trapExit() {
+		List<Integer> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission permission, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				statuses.add(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return statuses;
 	}
 
 	public static SEOSpiderUI mainWindow() {
