@@ -32,6 +32,7 @@ public final class ConnectionFactory {
       HttpURLConnection.setFollowRedirects(false);
       sslFactory = new CompatSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
       HttpsURLConnection.setDefaultSSLSocketFactory(sslFactory);
+      HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier());
       installed = true;
     }
 

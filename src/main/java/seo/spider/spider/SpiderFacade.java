@@ -1,9 +1,14 @@
 package seo.spider.spider;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import org.apache.log4j.Logger;
 
@@ -54,6 +59,13 @@ public final class SpiderFacade implements SpiderStateContext, PageListener, Spi
 		this.fetcher = new AsyncPageListener(this.mainExecutor, this.dispatchContext);
 		this.state = new SpiderNoDataIdleState(this);
 		this.slowDown = false;
+		try {
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+		} catch (GeneralSecurityException e) {
+			log.warn("Unable to install the trust manager", e);
+		}
 	}
 	
 	public static Spider create() {
