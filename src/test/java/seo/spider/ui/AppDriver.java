@@ -62,9 +62,10 @@ public final class AppDriver {
 		return mainWindow();
 	}
 
-	/** Stops System.exit from ending the test JVM until System.setSecurityManager(null): each exit throws SecurityException, its status kept in the list returned. */
+	/** Stops the program's System.exit calls from ending the test JVM: each throws SecurityException, its status kept in the list returned. The calling thread, which runs the tests and ends their JVM, may still exit. */
 	public static List<Integer> trapExit() {
 		List<Integer> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread runner = Thread.currentThread();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(java.security.Permission permission) {
@@ -76,6 +77,9 @@ public final class AppDriver {
 
 			@Override
 			public void checkExit(int status) {
+				if (Thread.currentThread() == runner) {
+					return;
+				}
 				statuses.add(status);
 				throw new SecurityException("exit " + status);
 			}

@@ -20,7 +20,6 @@ public class CrashDetectedStartTest {
 	public void anUnknownCrashGetsCrashDetectedWhoseSaveLogsWritesTheLogBundle() throws Exception {
 		File home = AppDriver.freshHome();
 		assertEquals(List.of(1), KnownCrashStartTest.crash(new IllegalStateException("unexpected")));
-		System.setSecurityManager(null);
 
 		AppDriver.start();
 		AppDriver.click(AppDriver.waitForDialog("Crash Detected"), "Save Logs");

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 import seo.spider.config.PersistentConfig;
 
 /** A first start whose licence agreement is declined. */
 public class DeclineAgreementTest {
-
-	@After
-	public void releaseExit() {
-		System.setSecurityManager(null);
-	}
 
 	@Test
 	public void decliningTheAgreementExitsAndRemembersNothing() {

@@ -29,7 +29,6 @@ public class ExitTest {
 
 	@After
 	public void stop() {
-		System.setSecurityManager(null);
 		release.countDown();
 		server.stop(0);
 	}

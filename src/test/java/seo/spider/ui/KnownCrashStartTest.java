@@ -9,7 +9,6 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
-import org.junit.After;
 import org.junit.Test;
 
 import seo.spider.util.CrashHandler;
@@ -18,17 +17,11 @@ import seo.spider.util.IndicationFile;
 /** A crash the crash handler recognises, and the warning the next start shows for it. */
 public class KnownCrashStartTest {
 
-	@After
-	public void releaseExit() {
-		System.setSecurityManager(null);
-	}
-
 	@Test
 	public void anOutOfMemoryCrashIsWarnedOfAtTheNextStart() {
 		AppDriver.freshHome();
 		List<Integer> exits = crash(new OutOfMemoryError("Java heap space"));
 		assertEquals(List.of(1), exits);
-		System.setSecurityManager(null);
 
 		AppDriver.start();
 		JDialog warning = AppDriver.waitForDialog("Memory Allocation Warning");
@@ -56,10 +49,18 @@ public class KnownCrashStartTest {
 	static List<Integer> crash(Throwable thrown) {
 		CrashHandler handler = new CrashHandler();
 		List<Integer> exits = AppDriver.trapExit();
+		Thread crashing = new Thread(() -> {
+			try {
+				handler.uncaughtException(Thread.currentThread(), thrown);
+			} catch (SecurityException expected) {
+				// the exit it asked for
+			}
+		});
+		crashing.start();
 		try {
-			handler.uncaughtException(Thread.currentThread(), thrown);
-		} catch (SecurityException expected) {
-			// the exit it asked for
+			crashing.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		}
 		return exits;
 	}
