@@ -154,13 +154,13 @@ public final class PageTitlesOverview extends OverviewTab implements UrlListProv
 			if (allStringsEmpty(spiderURL.getTitles())) {
 				this.missingTitles.addUrl(spiderURL);
 			}
-			for (final String s2 : (List<String>)spiderURL.getH1s()) {
+			h1s: for (final String s2 : (List<String>)spiderURL.getH1s()) {
 				for (final String s3 : (List<String>)spiderURL.getTitles()) {
 					// Titles and H1s are compared after trimming and ignoring case, so " Home "
 					// and "home" match.
 					if (s2.trim().equalsIgnoreCase(s3.trim())) {
 						this.sameAsH1Titles.addUrl(spiderURL);
-						break;
+						break h1s;
 					}
 				}
 			}

@@ -63,7 +63,7 @@ public class ResultTabsTest {
 				.page("/a.html", "<html><head><title>Same</title></head><body>needle</body></html>")
 				.page("/b.html", "<html><head><title>Same</title><meta name=description content='Bee'></head><body><h1>Bee</h1></body></html>")
 				.page("/c.html", "<html><head></head><body>c</body></html>")
-				.page("/dir/d.html", "<html><head><title>Dee</title></head><body><h1>Dee</h1></body></html>")
+				.page("/dir/d.html", "<html><head><title>Dee</title></head><body><h1>Dee</h1><h1>Dee</h1></body></html>")
 				.page("/noindex.html", "<html><head><title>No</title><meta name=robots content=noindex></head><body>n</body></html>")
 				.page("/canon.html", "<html><head><title>Canon</title><link rel=canonical href=/a.html></head><body>k</body></html>")
 				.page("/app?_escaped_fragment_=page", "<html><head><title>App</title></head><body>app</body></html>")
@@ -147,7 +147,8 @@ public class ResultTabsTest {
 				"Directives / All = " + ok, "Directives / Canonical = /canon.html", "Directives / Canonicalised = /canon.html",
 				"Directives / No Canonical = " + pages.replace(" /canon.html", ""), "Directives / Noindex = /noindex.html",
 				"External / All = " + other.url("/ext"), "External / HTML = " + other.url("/ext"),
-				"H1 / All = " + pages, "H1 / Missing = /a.html /app#!page /c.html /canon.html /noindex.html",
+				"H1 / All = " + pages, "H1 / Duplicate = /dir/d.html", "H1 / Missing = /a.html /app#!page /c.html /canon.html /noindex.html",
+				"H1 / Multiple = /dir/d.html",
 				"H2 / All = " + pages, "H2 / Missing = " + pages.substring(2),
 				"Images / All = /i.png /j.png", "Images / Missing Alt Text = /i.png",
 				"Internal / All = " + internal, "Internal / HTML = " + internal.replace(" /i.png /j.png", ""), "Internal / Images = /i.png /j.png",
