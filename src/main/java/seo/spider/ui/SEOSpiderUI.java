@@ -14,6 +14,7 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -256,7 +257,7 @@ public class SEOSpiderUI extends JFrame {
     	// dialogs; if it is missing, imageIcon stays null as set in the constructor.
     	URL resource = null;
     	String s = "META-INF/icons/frog_256x256.png";
-        if ((resource = ClassLoader.getSystemClassLoader().getResource(s)) != null) {
+        if ((resource = SEOSpiderUI.class.getClassLoader().getResource(s)) != null) {
         	imageIcon = new ImageIcon(resource);
             return;
         }
@@ -278,7 +279,7 @@ public class SEOSpiderUI extends JFrame {
             URL resource;
             // A missing or unreadable size is logged and skipped, so the list may hold fewer than
             // four images or none.
-            if ((resource = ClassLoader.getSystemClassLoader().getResource(string)) != null) {
+            if ((resource = SEOSpiderUI.class.getClassLoader().getResource(string)) != null) {
                 try {
 					list.add((rc = ImageIO.read(resource)));
 				} catch (IOException ex) {
@@ -308,11 +309,11 @@ public class SEOSpiderUI extends JFrame {
      * @param args
      */
     private final void processOptions(CommandLine line, String[] args) {
-        // The crawl option wins: with "-c" the control panel is prepared and the crawl started
+        // The crawl option wins: with "-c" Spider is chosen in the Mode menu and the crawl started
         // from the option's value, and any other arguments are ignored.
         if (line.hasOption("c")) {
         	LOGGER.info("Started with crawl option");
-            mSpiderControlPanel.setCrawlMode();
+            mSpiderMenuBar.viewMenu.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Spider"));
             mSpiderControlPanel.startCrawl(line.getOptionValue('c'));
         } else if (args.length > 0) {
             // Without the crawl option, the first argument is treated as a file path to open, e.g.

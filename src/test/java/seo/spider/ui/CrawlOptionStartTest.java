@@ -1,6 +1,7 @@
 package seo.spider.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JButton;
@@ -10,7 +11,7 @@ import org.junit.Test;
 import seo.spider.LocalSite;
 import seo.spider.config.PersistentConfig;
 
-/** A start with -c URL, after a session that was left in List mode. */
+/** A start with -c URL, after a session that was left in List mode: Spider mode as if chosen in the Mode menu. */
 public class CrawlOptionStartTest {
 
 	@Test
@@ -30,6 +31,13 @@ public class CrawlOptionStartTest {
 			assertEquals(site.url("/"), urlField.mTextField.getText());
 			JButton control = AppDriver.field(panel, "controlButton");
 			AppDriver.waitFor("crawl to finish", () -> "Start".equals(control.getText()), 20000);
+			assertTrue(AppDriver.menuItem(window, "Mode", "Spider").isSelected());
+			assertFalse(AppDriver.menuItem(window, "Mode", "List").isSelected());
+			assertEquals("Spider", new PersistentConfig().getString("ui.mode", ""));
+
+			AppDriver.menu(window, "Mode", "List");
+			AppDriver.click(AppDriver.waitForDialog("Changing mode will clear your results"), "Yes");
+			assertTrue(window.getTitle().endsWith("URL List Mode"));
 		}
 	}
 }

@@ -50,6 +50,8 @@ public class StartTest {
 		}
 		assertEquals(List.of("File", "Configuration", "Mode", "Bulk Export", "Reports", "Sitemaps", "Licence", "Help"), menus);
 		assertEquals(new Rectangle(30, 40, 900, 700), AppDriver.onEdt(() -> window.getBounds()));
+		assertEquals(4, window.getIconImages().size());
+		assertNotNull(AppDriver.field(window, "imageIcon"));
 	}
 
 	@Test
