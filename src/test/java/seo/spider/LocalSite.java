@@ -10,11 +10,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** A small web site served on 127.0.0.1 for the tests: pages, redirects, statuses and a page behind basic authentication. */
+/** A small web site served on 127.0.0.1 for the tests: pages, redirects, statuses, a page behind basic authentication, and slow answers served side by side. */
 public final class LocalSite implements AutoCloseable {
 
 	private final HttpServer server;
@@ -23,6 +26,11 @@ public final class LocalSite implements AutoCloseable {
 	public final List<String> requested = new CopyOnWriteArrayList<>();
 	/** User-Agent headers received, in order. */
 	public final List<String> userAgents = new CopyOnWriteArrayList<>();
+	/** The most requests that were in flight at once. */
+	public final AtomicInteger mostInFlight = new AtomicInteger();
+	private final AtomicInteger inFlight = new AtomicInteger();
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private volatile long delayMillis;
 
 	private static final class Response {
 		int status = 200;
@@ -35,6 +43,7 @@ public final class LocalSite implements AutoCloseable {
 	public LocalSite() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		server.setExecutor(executor);
 		server.start();
 	}
 
@@ -61,12 +70,30 @@ public final class LocalSite implements AutoCloseable {
 		return this;
 	}
 
+	/** Answers every request after this many milliseconds. */
+	public LocalSite slow(long millis) {
+		delayMillis = millis;
+		return this;
+	}
+
 	public LocalSite protect(String path, String user, String password) {
 		responses.get(path).credentials = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
 		return this;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		mostInFlight.accumulateAndGet(inFlight.incrementAndGet(), Math::max);
+		try {
+			Thread.sleep(delayMillis);
+			answer(exchange);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			inFlight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getRawPath();
 		if (exchange.getRequestURI().getRawQuery() != null) {
 			path += "?" + exchange.getRequestURI().getRawQuery();
@@ -107,5 +134,6 @@ public final class LocalSite implements AutoCloseable {
 	@Override
 	public void close() {
 		server.stop(0);
+		executor.shutdownNow();
 	}
 }

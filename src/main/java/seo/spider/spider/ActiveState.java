@@ -207,7 +207,7 @@ public class ActiveState extends SpiderState {
 		  monitor.mSamples = samples;
 		  boolean toMuch = this.context.isSlowDown() || (config.mLimitPerformance && usPerSecond > config.mUrlRequestsPerSecond);
 		  
-		  if (toMuch || this.context3.listener.persistableState.mActiveMap.size() > this.maxThreads) {
+		  if (toMuch || this.context3.listener.persistableState.mActiveMap.size() >= this.maxThreads) {
 			  
 			  //Enough for you
 			  break;

@@ -79,6 +79,20 @@ public class CrawlSettingsTest {
 	}
 
 	@Test
+	public void maxThreadsBoundsTheFetchesInFlight() {
+		StringBuilder links = new StringBuilder("<html><body>");
+		for (int i = 0; i < 4; i++) {
+			links.append("<a href=/p").append(i).append(">p</a>");
+			site.page("/p" + i, "<html><body>p</body></html>");
+		}
+		site.page("/", links + "</body></html>").slow(500);
+		config.mMaxThreads = 2;
+		CrawlTest.crawl(site.url("/"));
+		assertEquals(5, CrawlTest.rows("Internal").size());
+		assertEquals(2, site.mostInFlight.get());
+	}
+
+	@Test
 	public void liteCrawlStopsAt500Urls() throws Exception {
 		StringBuilder links = new StringBuilder("<html><body>");
 		for (int i = 0; i < 600; i++) {
