@@ -1,8 +1,8 @@
 /*
  * Writes the crawl path report as a background task: the chain of pages from the start URL to the
  * requested URL, one row per page from level 0 down. Each step goes back from a page to one of the
- * crawled pages linking to it (hyperlinks, images, CSS, scripts and SWF, in that order) that lies
- * at the lowest level above it; the chain ends at level 0, or where no such page is found.
+ * crawled pages linking to it (hyperlinks, images, CSS, scripts, SWF and canonicals, in that order)
+ * that lies at the lowest level above it; the chain ends at level 0, or where no such page is found.
  */
 package seo.spider.reports;
 
@@ -15,6 +15,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 import seo.spider.data.CSSLink;
+import seo.spider.data.CanonicalLink;
 import seo.spider.data.HyperLink;
 import seo.spider.data.Image;
 import seo.spider.data.JSLink;
@@ -103,6 +104,9 @@ public final class CrawlPathReportWriter implements Runnable {
 			sources.add(link.mSource);
 		}
 		for (SWFLink link : (List<SWFLink>) url.getFormLinks()) {
+			sources.add(link.mSource);
+		}
+		for (CanonicalLink link : (List<CanonicalLink>) url.getCanonicalInlinks()) {
 			sources.add(link.mSource);
 		}
 

@@ -247,5 +247,14 @@ public class ExportTest {
 		assertEquals(Arrays.asList("1", site.url("/a"), "200", "OK"), rows.get(3));
 		assertEquals(Arrays.asList("2", site.url("/b"), "200", "OK"), rows.get(4));
 		assertEquals(5, rows.size());
+
+		// /gone is reached only through the canonical of /a
+		clickExportItem(rightClick(site.url("/gone")), "Crawl Path Report");
+		file = new File(folder, "canonical-path.csv");
+		saveAs(file);
+		rows = read(file);
+		assertEquals(site.url("/a"), rows.get(3).get(1));
+		assertEquals(Arrays.asList("2", site.url("/gone"), "404", "Not Found"), rows.get(4));
+		assertEquals(5, rows.size());
 	}
 }
