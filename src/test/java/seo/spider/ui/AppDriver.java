@@ -20,11 +20,14 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import seo.spider.config.PersistentConfig;
 
@@ -125,6 +128,44 @@ public final class AppDriver {
 			return false;
 		}, 30000);
 		return found.get();
+	}
+
+	/** The showing file chooser, or null. */
+	public static JFileChooser chooser() {
+		for (Window w : Window.getWindows()) {
+			JFileChooser c = w.isShowing() ? find(w, JFileChooser.class, x -> true) : null;
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the file chooser, picks the filter of this description and approves the file. */
+	public static void chooseFile(File file, String filter) {
+		waitFor("file chooser", () -> chooser() != null, 20000);
+		onEdt(() -> {
+			JFileChooser chooser = chooser();
+			for (FileFilter f : chooser.getChoosableFileFilters()) {
+				if (f.getDescription().equals(filter)) {
+					chooser.setFileFilter(f);
+				}
+			}
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	/** The lines of the log in a Reading File window. */
+	public static List<String> readingLog(JDialog reading) {
+		return onEdt(() -> {
+			JTable table = find(reading, JTable.class, t -> true);
+			List<String> lines = new ArrayList<>();
+			for (int r = 0; r < table.getRowCount(); r++) {
+				lines.add(String.valueOf(table.getValueAt(r, 0)));
+			}
+			return lines;
+		});
 	}
 
 	public static void click(Container root, String buttonText) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -15,7 +14,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -89,18 +87,8 @@ public class ExportTest {
 
 	/** The showing file chooser. */
 	public static JFileChooser chooser() {
-		AtomicReference<JFileChooser> found = new AtomicReference<>();
-		AppDriver.waitFor("file chooser", () -> {
-			for (Window w : Window.getWindows()) {
-				JFileChooser c = w.isShowing() ? AppDriver.find(w, JFileChooser.class, x -> true) : null;
-				if (c != null) {
-					found.set(c);
-					return true;
-				}
-			}
-			return false;
-		}, 10000);
-		return found.get();
+		AppDriver.waitFor("file chooser", () -> AppDriver.chooser() != null, 10000);
+		return AppDriver.chooser();
 	}
 
 	/** Picks the format of the file's suffix in the showing chooser, approves the file and waits until it is written. */
@@ -220,18 +208,19 @@ public class ExportTest {
 		return AppDriver.onEdt(() -> (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]);
 	}
 
-	private static void clickExportItem(JPopupMenu popup, String label) {
-		JMenu export = AppDriver.find(popup, JMenu.class, m -> "Export".equals(m.getText()));
+	/** Clicks Export, then the item of this label, in the right-click menu of the address, saves to a file of this name and reads it back. */
+	private static List<List<String>> exportFromRightClick(String address, String label, String fileName) throws Exception {
+		JMenu export = AppDriver.find(rightClick(address), JMenu.class, m -> "Export".equals(m.getText()));
 		JMenuItem item = AppDriver.find(export, JMenuItem.class, i -> label.equals(i.getText()));
 		SwingUtilities.invokeLater(item::doClick);
+		File file = new File(folder, fileName);
+		saveAs(file);
+		return read(file);
 	}
 
 	@Test
 	public void rightClickExportWritesTheInlinksOfTheSelectedUrl() throws Exception {
-		clickExportItem(rightClick(site.url("/missing")), "Inlinks");
-		File file = new File(folder, "inlinks.csv");
-		saveAs(file);
-		List<List<String>> rows = read(file);
+		List<List<String>> rows = exportFromRightClick(site.url("/missing"), "Inlinks", "inlinks.csv");
 		assertEquals(4, rows.size());
 		assertEquals(1, rowsWith(rows, site.url("/"), site.url("/missing"), "Broken").size());
 		assertEquals(1, rowsWith(rows, site.url("/b"), site.url("/missing"), "Broken again").size());
@@ -239,20 +228,14 @@ public class ExportTest {
 
 	@Test
 	public void crawlPathReportListsThePagesFromTheStartUrlToTheSelectedUrl() throws Exception {
-		clickExportItem(rightClick(site.url("/b")), "Crawl Path Report");
-		File file = new File(folder, "path.csv");
-		saveAs(file);
-		List<List<String>> rows = read(file);
+		List<List<String>> rows = exportFromRightClick(site.url("/b"), "Crawl Path Report", "path.csv");
 		assertEquals(Arrays.asList("0", site.url("/"), "200", "OK"), rows.get(2));
 		assertEquals(Arrays.asList("1", site.url("/a"), "200", "OK"), rows.get(3));
 		assertEquals(Arrays.asList("2", site.url("/b"), "200", "OK"), rows.get(4));
 		assertEquals(5, rows.size());
 
 		// /gone is reached only through the canonical of /a
-		clickExportItem(rightClick(site.url("/gone")), "Crawl Path Report");
-		file = new File(folder, "canonical-path.csv");
-		saveAs(file);
-		rows = read(file);
+		rows = exportFromRightClick(site.url("/gone"), "Crawl Path Report", "canonical-path.csv");
 		assertEquals(site.url("/a"), rows.get(3).get(1));
 		assertEquals(Arrays.asList("2", site.url("/gone"), "404", "Not Found"), rows.get(4));
 		assertEquals(5, rows.size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -22,13 +21,10 @@ import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
-import javax.swing.filechooser.FileFilter;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -124,7 +120,7 @@ public class ListModeTest {
 			String folder = (String) c[2];
 			refused.clear();
 			popupItem("From a File...");
-			chooseFile((File) c[0], (String) c[1]);
+			AppDriver.chooseFile((File) c[0], (String) c[1]);
 			List<String> expected = new ArrayList<>(Arrays.asList(url(folder, 1), url(folder, 2), url(folder, 3)));
 			if (folder.equals("iso")) {
 				expected.set(2, url(folder, 3) + "?q=\u20ac");
@@ -188,45 +184,12 @@ public class ListModeTest {
 		SwingUtilities.invokeLater(item::doClick);
 	}
 
-	private static void chooseFile(File file, String filter) {
-		AppDriver.waitFor("file chooser", () -> chooser() != null, 20000);
-		AppDriver.onEdt(() -> {
-			JFileChooser chooser = chooser();
-			for (FileFilter f : chooser.getChoosableFileFilters()) {
-				if (f.getDescription().equals(filter)) {
-					chooser.setFileFilter(f);
-				}
-			}
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-	}
-
-	private static JFileChooser chooser() {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && w instanceof JDialog) {
-				JFileChooser c = AppDriver.find((JDialog) w, JFileChooser.class, x -> true);
-				if (c != null) {
-					return c;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Waits for the Reading File window to finish, checks its log, presses OK and waits for the crawl to end. */
 	private static void crawlAndCheck(String folder, List<String> expected) {
 		JDialog reading = AppDriver.waitForDialog("Reading File");
 		JButton ok = AppDriver.onEdt(() -> AppDriver.find(reading, JButton.class, b -> "OK".equals(b.getText())));
 		AppDriver.waitFor(folder + " read", ok::isEnabled, 20000);
-		List<String> log = AppDriver.onEdt(() -> {
-			JTable table = AppDriver.find(reading, JTable.class, t -> true);
-			List<String> lines = new ArrayList<>();
-			for (int r = 0; r < table.getRowCount(); r++) {
-				lines.add(String.valueOf(table.getValueAt(r, 0)));
-			}
-			return lines;
-		});
+		List<String> log = AppDriver.readingLog(reading);
 		List<String> shown = new ArrayList<>(expected);
 		shown.add(0, "Started reading");
 		shown.add("Completed reading, found 3 urls");

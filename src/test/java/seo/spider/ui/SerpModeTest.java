@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,10 +18,8 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.filechooser.FileFilter;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -93,7 +90,7 @@ public class SerpModeTest {
 		File csv = File.createTempFile("noheadings", ".csv");
 		Files.write(csv.toPath(), ("address,name,text\n" + site.url("/a") + ",A,B\n").getBytes(StandardCharsets.UTF_8));
 		JDialog reading = read(csv, "Comma Separated Values (.csv)");
-		List<String> log = log(reading);
+		List<String> log = AppDriver.readingLog(reading);
 		assertTrue(log.toString(), log.contains("Unable to find suitable column headings after scanning the first 10 columns in the first 10 rows"));
 		assertTrue(log.contains("The Url column must be called 'url'"));
 		assertTrue(log.contains("Finished reading SERP Summary file, found 0 SERP lines."));
@@ -104,52 +101,18 @@ public class SerpModeTest {
 	/** Reads the file through Upload File and returns the finished Reading File window. */
 	private static JDialog read(File file, String filter) {
 		AppDriver.click(window, "Upload File");
-		AppDriver.waitFor("file chooser", () -> chooser() != null, 20000);
-		AppDriver.onEdt(() -> {
-			JFileChooser chooser = chooser();
-			for (FileFilter f : chooser.getChoosableFileFilters()) {
-				if (f.getDescription().equals(filter)) {
-					chooser.setFileFilter(f);
-				}
-			}
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
+		AppDriver.chooseFile(file, filter);
 		JDialog reading = AppDriver.waitForDialog("Reading File");
-		JButton cancel = AppDriver.onEdt(() -> AppDriver.find(reading, JButton.class, b -> "Cancel".equals(b.getText())));
-		AppDriver.waitFor("file read", () -> log(reading).stream().anyMatch(l -> l.startsWith("Finished reading")), 20000);
+		AppDriver.waitFor("file read", () -> AppDriver.readingLog(reading).stream().anyMatch(l -> l.startsWith("Finished reading")), 20000);
 		return reading;
 	}
 
 	private static void upload(File file, String filter) {
 		JDialog reading = read(file, filter);
-		assertTrue(log(reading).toString(), log(reading).contains("Finished reading SERP Summary file, found 3 SERP lines."));
+		assertTrue(AppDriver.readingLog(reading).toString(), AppDriver.readingLog(reading).contains("Finished reading SERP Summary file, found 3 SERP lines."));
 		AppDriver.click(reading, "OK");
 		JButton control = AppDriver.field(AppDriver.field(window, "mSpiderControlPanel"), "controlButton");
 		AppDriver.waitFor("SERP lines processed", () -> "Start".equals(control.getText()), 30000);
-	}
-
-	private static List<String> log(JDialog reading) {
-		return AppDriver.onEdt(() -> {
-			JTable table = AppDriver.find(reading, JTable.class, t -> true);
-			List<String> lines = new ArrayList<>();
-			for (int r = 0; r < table.getRowCount(); r++) {
-				lines.add(String.valueOf(table.getValueAt(r, 0)));
-			}
-			return lines;
-		});
-	}
-
-	private static JFileChooser chooser() {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && w instanceof JDialog) {
-				JFileChooser c = AppDriver.find((JDialog) w, JFileChooser.class, x -> true);
-				if (c != null) {
-					return c;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void assertTabs(String[][] rows) {

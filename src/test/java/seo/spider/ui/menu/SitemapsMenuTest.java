@@ -2,7 +2,6 @@ package seo.spider.ui.menu;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -89,10 +87,10 @@ public class SitemapsMenuTest {
 	static List<Element> save(JDialog dialog, String name, String tag) throws Exception {
 		AppDriver.click(dialog, "Next");
 		File file = new File(Files.createTempDirectory("sitemap").toFile(), name);
-		AppDriver.waitFor("file chooser", () -> chooser() != null, 10000);
+		AppDriver.waitFor("file chooser", () -> AppDriver.chooser() != null, 10000);
 		AppDriver.onEdt(() -> {
-			chooser().setSelectedFile(file);
-			chooser().approveSelection();
+			AppDriver.chooser().setSelectedFile(file);
+			AppDriver.chooser().approveSelection();
 		});
 		AppDriver.waitFor(name, file::exists, 10000);
 		// the writer runs on the single-threaded report executor: a task queued after it ends after it
@@ -103,16 +101,6 @@ public class SitemapsMenuTest {
 			result.add((Element) nodes.item(i));
 		}
 		return result;
-	}
-
-	static JFileChooser chooser() {
-		for (Window w : Window.getWindows()) {
-			JFileChooser c = w.isShowing() ? AppDriver.find(w, JFileChooser.class, x -> true) : null;
-			if (c != null) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	static List<String> describe(List<Element> urls) {
