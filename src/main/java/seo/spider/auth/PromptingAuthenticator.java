@@ -40,7 +40,7 @@ public class PromptingAuthenticator extends Authenticator {
               Integer.toString(getRequestingPort()),
               getRequestingPrompt(),
               getRequestingScheme(),
-              getRequestingSite().toString());
+              String.valueOf(getRequestingSite()));
 
       // Each stored credential is given once per URL, in the order it was entered. For example,
       // with two stored entries, the first two challenges for one URL get them in turn and the
@@ -95,8 +95,13 @@ public class PromptingAuthenticator extends Authenticator {
          logger.warn(e.toString(), e);
       }
 
-      // Every answer is appended to the per-request list, including the empty one left by a
-      // cancelled or skipped dialog, and it joins the entries that later challenges try first.
+      // An empty answer left by a cancelled or skipped dialog yields no credentials and is not
+      // kept. Every other answer is appended to the per-request list, and it joins the entries
+      // that later challenges try first.
+      if ((prompt.username == null || prompt.username.length() == 0)
+              && prompt.password.length() == 0) {
+         return null;
+      }
       PasswordAuthentication auth =
               new PasswordAuthentication(prompt.username, prompt.password.toCharArray());
       List authenticationList;
