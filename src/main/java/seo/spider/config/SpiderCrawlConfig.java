@@ -169,7 +169,7 @@ public class SpiderCrawlConfig implements Serializable {
 
         this.mLimitMaxURLLength = fields.get("mLimitMaxURLLength", false);
 
-        this.mMaxURLLength = 115;
+        this.mMaxURLLength = fields.get("mMaxURLLength", 115);
 
         // Each limit flag and its value are read separately. Data holding only one of the pair
         // still loads, with the fallback used for the other.
