@@ -36,14 +36,14 @@ public class SpiderCustomFilter implements Serializable {
     
     
     /**
-     * The pattern is lowercased before compiling, but the content is searched as given. Each find
+     * The pattern is compiled case-insensitively and the content is searched as given. Each find
      * continues after the previous match, so "ab" in "ababab" counts 3. A pattern that fails to
      * compile is logged and counts 0.
      */
     public int countMatches(String content) {
         try {
             
-            final Pattern p = Pattern.compile(mText.toLowerCase());
+            final Pattern p = Pattern.compile(mText, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             final Matcher m = p.matcher(content);
             int count = 0;
             while (m.find()) {
@@ -66,7 +66,7 @@ public class SpiderCustomFilter implements Serializable {
     public int countMismatch(String content) {
         try {
             
-            final Pattern p = Pattern.compile(mText.toLowerCase());
+            final Pattern p = Pattern.compile(mText, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             final Matcher m = p.matcher(content);
             if (!m.find()) {
                 return 1;
