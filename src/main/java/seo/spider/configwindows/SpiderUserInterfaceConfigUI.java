@@ -59,7 +59,7 @@ public class SpiderUserInterfaceConfigUI extends JPanel implements ItemListener
             add(new HtmlPane("We have detected that your Mac may experience user interface " +
                     "slow downs.<br/><br/>" +
                     "If this happens either open in \"Low Resolution Mode\" or disable graphs in the " +
-                    "section below.<br/><br/" +
+                    "section below.<br/><br/>" +
                     "Please see our <a href='http://www.crawler-vendor.example/seo-spider/faq/#46" +
                     "'>FAQ</a> for more information.<br/><br/>", this), BorderLayout.PAGE_START);
         } else if (!mJavaFXAvailable) {
