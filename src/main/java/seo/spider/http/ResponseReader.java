@@ -136,6 +136,12 @@ public class ResponseReader {
       stopValues.add(lowerCase.indexOf(";", i));
       stopValues.add(lowerCase.indexOf("\"", i));
       stopValues.add(lowerCase.indexOf("'", i));
+      stopValues.add(lowerCase.indexOf(">", i));
+      stopValues.add(lowerCase.indexOf("/", i));
+      stopValues.add(lowerCase.indexOf(" ", i));
+      stopValues.add(lowerCase.indexOf("\t", i));
+      stopValues.add(lowerCase.indexOf("\r", i));
+      stopValues.add(lowerCase.indexOf("\n", i));
       stopValues.add(lowerCase.length());
 
       int end = smallestValid(stopValues);
