@@ -20,13 +20,19 @@ public abstract class TlsFallbackRequest {
                 // looks like an SSLv3 only webserver...retry with TLSv1 disabled
                 log.info("Looks like we hit a SSLv3 only web server when requesting " + urlString + ", retrying with SSLv3 workaround enabled.");
                 System.setProperty("https.protocols", "SSLv3");
-                attempt();
-                System.setProperty("https.protocols", "");
+                try {
+                    attempt();
+                } finally {
+                    System.setProperty("https.protocols", "");
+                }
             } else if (e.toString().contains("Received fatal alert: unexpected_message")) {
                 log.info("Will retry " + urlString + ", using TLSv1.");
                 System.setProperty("https.protocols", "TLSv1");
-                attempt();
-                System.setProperty("https.protocols", "");
+                try {
+                    attempt();
+                } finally {
+                    System.setProperty("https.protocols", "");
+                }
             } else if (e.toString().contains("unrecognized_name")) {
                 log.info("Got 'unrecognised_name' from " + urlString + ", adding to list of servers that can't handle the SNI TLS extension and retrying.");
                 ConnectionFactory.addSniIncompatibleHost(ColumnDataUtils.toUrl(urlString).getHost());
