@@ -129,6 +129,7 @@ public final class SerpReadTask implements Runnable {
 				if(reader.cancelled){
 					listener.onMessage("User canceled SERP file reading. All data read so far will be cleared.");
 					reader.results.clear();
+					scanner.closeSheet();
 					break;
 				}
 			}
@@ -138,6 +139,10 @@ public final class SerpReadTask implements Runnable {
 			listener.onCount(reader.results.size());
 		}
 		catch(Exception ex){
+			if(scanner.sheet != null){
+				scanner.closeSheet();
+			}
+			scanner.log("Error reading SERP file, reading stopped on row " + scanner.rowNumber + ": " + ex);
 			listener.onMessage(scanner.log.toString());
 			listener.onCount(reader.results.size());
 		}
