@@ -19,6 +19,7 @@ import java.net.MalformedURLException;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.util.StreamReaderDelegate;
 
 import lombok.SneakyThrows;
 
@@ -127,7 +128,22 @@ public class UrlListReader {
 				factory.setProperty("javax.xml.stream.isCoalescing", true);
 				factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 				final FileInputStream stream = new FileInputStream(reader.file);
-				reader.xmlReader = factory.createXMLStreamReader(new BufferedInputStream(stream));
+				reader.xmlReader = new StreamReaderDelegate(factory.createXMLStreamReader(new BufferedInputStream(stream))) {
+					@Override
+					public void close() throws XMLStreamException {
+						try {
+							super.close();
+						}
+						finally {
+							try {
+								stream.close();
+							}
+							catch (IOException e) {
+								throw new XMLStreamException(e);
+							}
+						}
+					}
+				};
 			}
 			String url = null;
 			// text is only taken from inside <loc> elements
@@ -179,8 +195,12 @@ public class UrlListReader {
 			// The table is loaded once; revert closes the package without writing to the file.
 			if (state.sharedStrings == null) {
 				final OPCPackage opcPackage = OPCPackage.open(state.file);
-				state.sharedStrings = new XSSFReader(opcPackage).getSharedStringsTable();
-				opcPackage.revert();
+				try {
+					state.sharedStrings = new XSSFReader(opcPackage).getSharedStringsTable();
+				}
+				finally {
+					opcPackage.revert();
+				}
 			}
 			// An absent or empty table switches to reading cell values through a GridCellReader,
 			// which stays in use for later calls.
