@@ -130,14 +130,25 @@ public class ExcelReportWriter implements ReportWriter
     {
         try
         {
-            workbook.write(out);
-            out.close();
-
-            // Only the streaming workbook needs dispose, which removes its temporary files; it
-            // runs after the workbook has been written.
-            if(streamingWorkbook!=null)
+            try
             {
-                streamingWorkbook.dispose();
+                workbook.write(out);
+            }
+            finally
+            {
+                try
+                {
+                    out.close();
+                }
+                finally
+                {
+                    // Only the streaming workbook needs dispose, which removes its temporary files; it
+                    // runs after the workbook has been written or the write has failed.
+                    if(streamingWorkbook!=null)
+                    {
+                        streamingWorkbook.dispose();
+                    }
+                }
             }
         }
         catch(IOException e)
@@ -201,7 +212,10 @@ public class ExcelReportWriter implements ReportWriter
         sheet=workbook.createSheet();
         // Sheets are named from the report name and a count starting at 1, such as "Report - 1",
         // after createSafeSheetName makes the name valid for Excel.
-        workbook.setSheetName(sheetIndex,WorkbookUtil.createSafeSheetName(reportName+" - "+(sheetIndex+1)));
+        // The report name is shortened so that the count always fits in Excel's 31-character limit.
+        String suffix=" - "+(sheetIndex+1);
+        String name=reportName.length()+suffix.length()>31?reportName.substring(0,Math.max(0,31-suffix.length())):reportName;
+        workbook.setSheetName(sheetIndex,WorkbookUtil.createSafeSheetName(name+suffix));
         sheetIndex++;
     }
 
