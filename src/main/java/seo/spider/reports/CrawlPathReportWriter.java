@@ -37,11 +37,12 @@ public final class CrawlPathReportWriter implements Runnable {
 
 	@Override
 	public void run() {
+		ReportWriter writer = null;
 		try {
 			String title = "Writing crawl path report to " + request.file.getName();
 			request.listener.onStatus(new StateStoreUpdateData(title));
 
-			ReportWriter writer = ReportWriterFactory.create(request.file.getAbsolutePath(), "Crawl Path Report");
+			writer = ReportWriterFactory.create(request.file.getAbsolutePath(), "Crawl Path Report");
 			writer.writeTitle("Crawl Path Report: " + request.url);
 
 			List header = new LinkedList();
@@ -68,6 +69,13 @@ public final class CrawlPathReportWriter implements Runnable {
 			logger.info("Completed writing crawl path report for " + request.url);
 		} catch (Exception e) {
 			logger.warn("Failed to write crawl path report " + e.toString(), e);
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception closeError) {
+					logger.warn("Failed to close crawl path report " + closeError.toString(), closeError);
+				}
+			}
 			request.listener.onError(new ReportError(e.toString()));
 		}
 	}
