@@ -95,6 +95,7 @@ public class OverviewReportTask implements Runnable {
 			final ReportWriter writer = ReportWriterFactory.create(
 					this.reportWriter.file.getAbsolutePath(), "Overview Report");
 
+			try {
 			// Count the start URL, large pages and low content pages
 			reportStatus("Calculating Inlinks");
 			Map<String, SpiderURL> urlMap = this.reportWriter.results.getState().urlMap;
@@ -217,6 +218,10 @@ public class OverviewReportTask implements Runnable {
 			writeTopLinks(writer);
 			writer.writeBlankRow();
 			writeResponseTimes(writer);
+			} catch (Exception e) {
+				writer.close();
+				throw e;
+			}
 
 			this.reportWriter.listener.onStatus(new StateStoreUpdateData(
 					"Flushing output"));
