@@ -69,17 +69,19 @@ public class RedirectChainReportTask implements Runnable {
 
 			final ReportWriter w = ReportWriterFactory.create(
 					this.writer.file.getAbsolutePath(), "Redirect Chains");
-			w.writeTitle("Redirect Chain Report ("
-					+ getModeLabel()
-					+ ")");
+			try {
+				w.writeTitle("Redirect Chain Report ("
+						+ getModeLabel()
+						+ ")");
 
-			writeHeaders(w);
-			writeChains(w);
+				writeHeaders(w);
+				writeChains(w);
 
-			this.writer.listener.onStatus(new StateStoreUpdateData(
-					"Flushing output"));
-
-			w.close();
+				this.writer.listener.onStatus(new StateStoreUpdateData(
+						"Flushing output"));
+			} finally {
+				w.close();
+			}
 
 			StopWatchResult result = spiderTime.getResult();
 			this.writer.listener.onComplete();
