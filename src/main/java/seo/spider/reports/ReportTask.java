@@ -24,11 +24,12 @@ public final class ReportTask implements Runnable {
 
 	@Override
 	public void run() {
+		ReportWriter writer = null;
 		try {
 			String title = "Writing " + report.getTitle() + " to " + report.file.getName();
 			report.listener.onStatus(new StateStoreUpdateData(title));
 
-			ReportWriter writer = ReportWriterFactory.create(report.file.getAbsolutePath(), report.getTitle());
+			writer = ReportWriterFactory.create(report.file.getAbsolutePath(), report.getTitle());
 			writer.writeTitle(report.getTitle());
 			writer.writeHeader(report.getHeader());
 
@@ -45,6 +46,13 @@ public final class ReportTask implements Runnable {
 			logger.info("Completed writing " + report.getTitle());
 		} catch (Exception e) {
 			logger.warn("Failed to write " + report.getTitle() + " " + e.toString(), e);
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception closeError) {
+					logger.debug("Failed to close " + report.file.getName(), closeError);
+				}
+			}
 			report.listener.onError(new ReportError(e.toString()));
 		}
 	}
