@@ -95,10 +95,11 @@ public class ReportWriterTask implements Runnable {
 
     @Override
     public void run() {
+        ReportWriter writer = null;
         try {
             // The writer is created before any status is sent, so a failure to open the file is
             // reported only through onError.
-            ReportWriter writer = ReportWriterFactory.create(
+            writer = ReportWriterFactory.create(
                     this.request.file.getAbsolutePath(),
                     this.request.options.getDisplayName());
 
@@ -141,6 +142,15 @@ public class ReportWriterTask implements Runnable {
 
         } catch (Exception e) {
             logger.warn("Failed to write report " + e.toString(), e);
+
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception closeError) {
+                    logger.warn("Failed to close report writer "
+                            + closeError.toString(), closeError);
+                }
+            }
 
             // Wrap the exception in a report error.
             this.request.listener.onError(
