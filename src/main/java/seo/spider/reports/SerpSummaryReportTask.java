@@ -88,6 +88,7 @@ public class SerpSummaryReportTask implements Runnable {
 
 			final ReportWriter writer = ReportWriterFactory.create(
 					this.writer.file.getAbsolutePath(), "Overview Report");
+			try {
 
 			// Page 1
 			writer.writeTitle("SERP Summary Report by the Screaming Frog SEO Spider ("
@@ -111,6 +112,10 @@ public class SerpSummaryReportTask implements Runnable {
 
 			writeSerpRows(writer, this.writer.filter.columnName,
 					this.writer.filter.filterValue);
+			} catch (Exception e) {
+				writer.close();
+				throw e;
+			}
 
 			this.writer.listener.onStatus(new StateStoreUpdateData(
 					"Flushing output"));
