@@ -26,11 +26,12 @@ public final class TableReportWriter implements Runnable {
 
 	@Override
 	public void run() {
+		ReportWriter writer = null;
 		try {
 			String title = "Writing " + request.name + " to " + request.file.getName();
 			request.listener.onStatus(new StateStoreUpdateData(title));
 
-			ReportWriter writer = ReportWriterFactory.create(request.file.getAbsolutePath(), request.name);
+			writer = ReportWriterFactory.create(request.file.getAbsolutePath(), request.name);
 			writer.writeTitle(request.name);
 
 			int columns = request.model.getColumnCount();
@@ -53,11 +54,19 @@ public final class TableReportWriter implements Runnable {
 
 			request.listener.onStatus(new StateStoreUpdateData("Flushing output"));
 			writer.close();
+			writer = null;
 
 			request.listener.onComplete();
 			logger.info("Completed writing " + request.name);
 		} catch (Exception e) {
 			logger.warn("Failed to write " + request.name + " " + e.toString(), e);
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception closeError) {
+					logger.warn("Failed to close " + request.name + " " + closeError.toString(), closeError);
+				}
+			}
 			request.listener.onError(new ReportError(e.toString()));
 		}
 	}
