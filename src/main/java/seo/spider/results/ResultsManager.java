@@ -151,6 +151,7 @@ public class ResultsManager implements UIModeListener
 			
 			
 			InboundLinksDatabase db = this.inboundDb;
+			Set linkedEntries = new HashSet();
 
 			// getEntry creates an entry on demand, so removing a link to an unseen destination
 			// leaves an empty entry in the map.
@@ -158,12 +159,18 @@ public class ResultsManager implements UIModeListener
 			{
 				InboundLinkEntry entry = db.getEntry(link.destination);
 				entry.removeHyperLink(link);
+				linkedEntries.add(entry);
 			}
 			
 			for (HyperLink link : (List<HyperLink>) url.getExternalOutboundLinks())
 			{
 				InboundLinkEntry entry = db.getEntry(link.destination);
 				entry.removeHyperLink(link);
+				linkedEntries.add(entry);
+			}
+
+			for (InboundLinkEntry entry : (Set<InboundLinkEntry>) linkedEntries) {
+				--entry.uniqueHyperLinkCount;
 			}
 
 			for (CSSLink link : (List<CSSLink>) url.getCssLinks()) {
