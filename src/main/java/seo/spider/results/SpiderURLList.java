@@ -58,12 +58,13 @@ public class SpiderURLList implements Serializable {
 			this.mList.add(index, url);
 		} else {
 			this.mList.add(url);
+			index = this.mList.size() - 1;
 		}
 		
 		// The columns are populated after the list changes and before the listener is notified.
 		this.dataStore.populate(url, this.listener);
 		int size = this.mList.size();
-		this.listener.onUrlAdded(url, size - 1, size);
+		this.listener.onUrlAdded(url, index, size);
 	}
 	
 	public final synchronized void addUrl(SpiderURL url) {
