@@ -59,7 +59,7 @@ public class RobotsService implements RobotsQueryHandler, RobotsFetchListener {
 			// Normalize to construct a url to host for getting robots file from and a cache key to combine fetches
 			// per host where possible
 			URL hostUrl = ColumnDataUtils.newUrl(url.getProtocol(), url.getHost(), url.getPort(), "");
-			String cacheKey = url.getProtocol() + url.getHost(); 
+			String cacheKey = url.getProtocol() + url.getHost() + ":" + url.getPort(); 
 
 			// In cache answer query directly
 			if (cache.containsKey(cacheKey)) {
