@@ -109,7 +109,8 @@ public final class RobotsTxt {
 	/** Parses a robots file for the url at robotsUrl */
 	private void parse(String content) {
 		String[] lines = content.split("\n");
-		Robot robot = null;	
+		List group = new LinkedList();	// robots named by the current run of User-Agent lines
+		boolean lastWasAgent = false;
 		int lineNo = 1;
 		// parse each line
 		for (String line_untrimmed : lines) {
@@ -127,6 +128,8 @@ public final class RobotsTxt {
 			
 			if (token != null) {
 				log.debug("token:" + token);
+				boolean continuesGroup = lastWasAgent;
+				lastWasAgent = token.name.equalsIgnoreCase("User-Agent");
 				if (token.name.equalsIgnoreCase("User-Agent")) {
 					String robotName = token.value;
 					Robot entry = findRobot(robotName);
@@ -134,13 +137,24 @@ public final class RobotsTxt {
 						entry = new Robot(robotName, robotsUrl);
 						robots.add(entry);
 					}
-					robot = entry;
-				} else if (token.name.equalsIgnoreCase("Disallow") && token.value.length() > 0 && robot != null) {
+					if (!continuesGroup) {
+						group = new LinkedList();
+					}
+					if (!group.contains(entry)) {
+						group.add(entry);
+					}
+				} else if (token.name.equalsIgnoreCase("Disallow") && token.value.length() > 0 && !group.isEmpty()) {
 					Robot.log.debug("Adding disallow = '" + token.value + "'");
-					robot.disallows.add(new RobotsRule(lineNo, robot.baseUrl + token.value));
-				} else if (token.name.equalsIgnoreCase("Allow")  && token.value.length() > 0 && robot != null) {
+					for (Iterator g = group.iterator(); g.hasNext(); ) {
+						Robot robot = (Robot) g.next();
+						robot.disallows.add(new RobotsRule(lineNo, robot.baseUrl + token.value));
+					}
+				} else if (token.name.equalsIgnoreCase("Allow")  && token.value.length() > 0 && !group.isEmpty()) {
 					Robot.log.debug("Adding allow = '" + token.value + "'");
-					robot.allows.add(new RobotsRule(lineNo, robot.baseUrl + token.value));					
+					for (Iterator g = group.iterator(); g.hasNext(); ) {
+						Robot robot = (Robot) g.next();
+						robot.allows.add(new RobotsRule(lineNo, robot.baseUrl + token.value));
+					}
 				} 			
 			} else {
 				log.debug("Parsing robots file for '" + robotsUrl.toString() + "', ignoring line no='" + lineNo + "' contents='" + line + "'");
