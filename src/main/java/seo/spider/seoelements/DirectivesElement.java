@@ -204,13 +204,16 @@ public final class DirectivesElement extends OverviewTab {
 
     /**
      * The token is split on commas and each part is trimmed and compared case-insensitively in
-     * full. For example, "noindex, nofollow" contains "Nofollow", but "nofollowx" does not.
+     * full, or as the needle followed by a colon and a value. For example, "noindex, nofollow"
+     * contains "Nofollow", but "nofollowx" does not.
      */
     private static boolean containsToken(final String token, final String needle) {
         boolean contains = false;
         final String[] elements = token.split(",");
         for (int i = 0; i < elements.length; ++i) {
-            if (elements[i].trim().equalsIgnoreCase(needle)) {
+            final String part = elements[i].trim();
+            if (part.equalsIgnoreCase(needle)
+                    || part.regionMatches(true, 0, needle + ":", 0, needle.length() + 1)) {
                 contains = true;
                 break;
             }
