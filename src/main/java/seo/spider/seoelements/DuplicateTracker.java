@@ -79,14 +79,16 @@ public final class DuplicateTracker {
                     // the remaining URL stays a duplicate while it shares another key
                     int duplicateCount = 0;
                     for (final String name2 : secondKeys) {
-                        // This counts, up to two, the keys of lastUrl whose sets still contain it.
-                        // The URL is removed only when the count is exactly 1: one key removes it,
-                        // and two keys keep it listed.
-                        if (this.mDuplicateMap.get(name2).contains(lastUrl) && ++duplicateCount == 2) {
+                        // This counts, up to one, the keys of lastUrl whose sets also hold another URL
+                        // or that lastUrl holds twice, as addUrl lists a URL repeating its own key.
+                        // The URL is removed only when the count is 0: any such key keeps it listed.
+                        if ((this.mDuplicateMap.get(name2).size() > 1
+                                || secondKeys.indexOf(name2) != secondKeys.lastIndexOf(name2))
+                                && ++duplicateCount == 1) {
                             break;
                         }
                     }
-                    if (duplicateCount != 1) {
+                    if (duplicateCount != 0) {
                         continue;
                     }
                     this.removeFromDuplicates(lastUrl);
