@@ -187,9 +187,9 @@ public final class ImagesElement extends OverviewTab {
     }
 
     private final boolean isAltTextTooLong(final Image image) {
-        // The test is length after trimming, compared with ">=". For example, with a limit of 100,
-        // 100 characters are flagged and 99 are not.
-        if (image.altText.trim().length() >= this.config.mPersistableState.mFilterWaterMarksConfig.mImageAltTextMaxCharacters) {
+        // The test is length after trimming, compared with ">". For example, with a limit of 100,
+        // 101 characters are flagged and 100 are not.
+        if (image.altText.trim().length() > this.config.mPersistableState.mFilterWaterMarksConfig.mImageAltTextMaxCharacters) {
             return true;
         }
         return false;
