@@ -27,8 +27,13 @@ public class ExcelGridFile implements GridFile {
 	@SneakyThrows
 	public ExcelGridFile(File file) {
 		stream = new FileInputStream(file);
-		Workbook workbook = WorkbookFactory.create(stream);
-		sheet = workbook.getSheetAt(0);
+		try {
+			Workbook workbook = WorkbookFactory.create(stream);
+			sheet = workbook.getSheetAt(0);
+		} catch (Exception ex) {
+			close();
+			throw ex;
+		}
 	}
 
 	@Override
