@@ -40,7 +40,7 @@ public class SearchSnippet extends AbstractSnippet {
         this.titleMaxWidth = titleMaxWidth;
         this.urlMaxWidth = urlMaxWidth;
         this.descriptionMaxWidth = descriptionMaxWidth;
-        this.titleFontSize = 18;
+        this.titleFontSize = titleFontSize;
         this.urlFontSize = urlFontSize;
         this.descriptionFontSize = descriptionFontSize;
         this.boxSize = boxSize;
