@@ -230,7 +230,7 @@ public class TextUtils {
         while (i > 0 && isSeparatorChar(lines.codePointAt(i))) {
             --i;
         }
-        if (i != 0) {
+        if (i < lines.length() - 1) {
             lines = lines.substring(0, i + 1);
         }
         massagedText = escapeHtml(lines);
@@ -278,7 +278,7 @@ public class TextUtils {
             StringBuilder style = new StringBuilder();
             style.append("font-weight:normal;").append("font-family:").append(fontName)
                     .append(";").append("font-size:").append(fontSize).append("pt;");
-            String markupString = "<div style=\"" + style.toString() + "\">" + html + "</div";
+            String markupString = "<div style=\"" + style.toString() + "\">" + html + "</div>";
 
             View v = BasicHTML.createHTMLView(measureLabel, markupString);
             result = (int) v.getPreferredSpan(View.X_AXIS);
@@ -312,11 +312,11 @@ public class TextUtils {
             int index = 0;
             int startIndex = 0;
 
-            // Skip estimate: a 600 px limit at size 18 gives 600 / 18 × 1.7 ≈ 56.7, so 57 chunks
+            // Skip estimate: a 600 px limit at size 18 gives 600 / 18 × 1.7 ≈ 56.7, so 57 characters
             // are added before measuring starts. The estimate is capped at the text length.
             float maxWidthOverFontSize = (float) maxWidth / fontSize;
 
-            // Estimate from the width to font size ratio how many chunks can be
+            // Estimate from the width to font size ratio how many characters can be
             // skipped before measuring starts.
             startIndex = Math.round(Math.min(maxWidthOverFontSize * 1.7f, textIn.length()));
 
@@ -334,7 +334,7 @@ public class TextUtils {
                 build.append(block);
                 index++;
 
-                if (index > startIndex) {
+                if (build.length() > startIndex) {
                     String acc = build.toString();
                     measuredTextSize = measureHtmlWidth(acc, fontSize);
     
@@ -345,12 +345,13 @@ public class TextUtils {
                 }
             }
             // An open <b> left by the cut is closed so the markup stays balanced.
+            int cutLength = text.length();
             if (markupText.bold) {
                 text += "</b>";
             }
 
             // Keep a trailing space if the original text has one at the cut point.
-            boolean trailingSpace = textIn.charAt(text.length()) == ' ';
+            boolean trailingSpace = textIn.charAt(cutLength) == ' ';
             if (trailingSpace) {
                 text += ' ';
             }
