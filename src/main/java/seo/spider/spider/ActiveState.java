@@ -5,6 +5,7 @@ import java.net.CookieManager;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 
 import org.apache.log4j.Logger;
@@ -181,7 +182,18 @@ public class ActiveState extends SpiderState {
   }
 
   private void schedulePerformanceUpdate() {
-    (new Timer()).schedule(new SpiderUpdateTimerTask(this.context), 500L);
+    final Timer timer = new Timer(true);
+    final TimerTask update = new SpiderUpdateTimerTask(this.context);
+    timer.schedule(new TimerTask() {
+      @Override
+      public void run() {
+        try {
+          update.run();
+        } finally {
+          timer.cancel();
+        }
+      }
+    }, 500L);
   }
 
   private void spiderProgress() {
