@@ -36,12 +36,12 @@ public class Log4jJerichoLogger implements Logger {
 
     @Override
     public boolean isErrorEnabled() {
-        return logger.isDebugEnabled();
+        return logger.isEnabledFor(org.apache.log4j.Level.ERROR);
     }
 
     @Override
     public boolean isWarnEnabled() {
-        return logger.isDebugEnabled();
+        return logger.isEnabledFor(org.apache.log4j.Level.WARN);
     }
 
     @Override
