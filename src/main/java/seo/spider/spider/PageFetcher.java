@@ -79,7 +79,7 @@ public class PageFetcher implements Runnable
 		} catch (ConnectException l_ex)
 		{
 			PageFetcher2.LOG.warn("Connection failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
-			fetcher.spiderUrl.setResponseMessage("Connection Timeout");
+			fetcher.spiderUrl.setResponseMessage("Connection Refused");
 		} catch (UnknownHostException l_ex)
 		{
 			PageFetcher2.LOG.warn("DNS resolution failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
@@ -87,7 +87,7 @@ public class PageFetcher implements Runnable
 		} catch (SocketTimeoutException l_ex)
 		{
 			PageFetcher2.LOG.warn("SocketTimeoutException for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
-			// Read timeouts are reported with the same text as failed connections.
+			// Connect and read timeouts are both reported as "Connection Timeout".
 			fetcher.spiderUrl.setResponseMessage("Connection Timeout");
 		} catch (IOException l_ex)
 		{
