@@ -165,7 +165,12 @@ public final class QueueManager {
 	 *            spiderURL
 	 */
 	public final void requeueDone(SpiderURL s) {
-		persistableState.mDoneMap. remove(s.mUrl);
+		SpiderURL removed = (SpiderURL) persistableState.mDoneMap. remove(s.mUrl);
+		if (removed != null && levelCounts != null && Html2xxInternalFilter.isHtml2xx(removed)) {
+			// the url leaves done, so its count leaves the histogram
+			int oldLevel = Math.min(removed.mLevel, 10);
+			levelCounts[oldLevel] = levelCounts[oldLevel] - 1;
+		}
 		
 		// Removing from done first is required, or addWaiting would see the URL as known and drop
 		// it.
