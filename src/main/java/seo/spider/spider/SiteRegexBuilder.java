@@ -62,7 +62,8 @@ public class SiteRegexBuilder {
 				logger.debug("host quoted: '" + quotedHost + "'");
 			} else {
 
-				quotedHost = MATCH_SUB_DOMAIN + Pattern.quote(hostPart);
+				quotedHost = (this.internalUrlConfig.mSearchAllSubdomains ? MATCH_SUB_DOMAIN
+						: "(" + Pattern.quote("www.") + ")?") + Pattern.quote(hostPart);
 			}
 
 			regex = "^http(s)?://" + quotedHost;
