@@ -88,6 +88,7 @@ public class SpiderReadingStateFromDiskState extends SpiderState {
         	
         	SpiderObserver observer = diskData.observer;
         	
+        	boolean batchOpen = false;
         	try {
 	            // performance monitor
                 logger.info("Reading performance");
@@ -134,6 +135,7 @@ public class SpiderReadingStateFromDiskState extends SpiderState {
 	            int progress, lastLoggedProgress = -1;
 	                    
 	            diskData.results.beginBatch();
+	            batchOpen = true;
 	                
 	            for (int i = 0; i < size; i++)
 	            {
@@ -158,6 +160,7 @@ public class SpiderReadingStateFromDiskState extends SpiderState {
 	            diskData.results.setState(resultsState);
 	
 	            diskData.results.endBatch();
+	            batchOpen = false;
 	
 	            observer.onProgress(queueManager.getCounts());
 	
@@ -189,6 +192,8 @@ public class SpiderReadingStateFromDiskState extends SpiderState {
 	            observer.onReadComplete(new SpiderStatusInfo(isPaused, diskData.file.getAbsolutePath(), diskData.file.getParent()));
         	}
         	catch (Exception e) {
+        		if (batchOpen)
+        			diskData.results.endBatch();
         		onLoadFailed(e);
         	}
         		
@@ -206,6 +211,11 @@ public class SpiderReadingStateFromDiskState extends SpiderState {
         
         private void onLoadFailed(Exception e) {
         	logger.warn("Crawl loading failed " + e.toString(), e);
+        	try {
+        		if (bufferedInput != null)
+        			bufferedInput.close();
+        	} catch (IOException ignored) {
+        	}
         	ProjectFileError err = new ProjectFileError(e.toString());
         	diskData.observer.onError(err);
         	
