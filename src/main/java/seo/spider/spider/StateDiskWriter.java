@@ -48,10 +48,11 @@ public class StateDiskWriter extends SpiderState
 		// The observer comes from the start data and is a separate field from state.listener,
 		// which supplies the queue data and the waiting-URL check.
 		SpiderObserver listener = this.state.startData.listener;
+		FileOutputStream fos = null;
 
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(this.file);
+			fos = new FileOutputStream(this.file);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
 
@@ -82,6 +83,16 @@ public class StateDiskWriter extends SpiderState
 		{
 			log.warn("Crawl save failed " + l_ex.toString(), l_ex);
 			listener.onStatus(new EncodedColumnValue(l_ex.toString()));
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				} catch (IOException l_closeEx)
+				{
+					log.warn("Closing crawl file failed " + l_closeEx.toString(), l_closeEx);
+				}
+			}
 		}
 
 		// Reached after both success and failure; pending URLs lead to the paused state, otherwise
