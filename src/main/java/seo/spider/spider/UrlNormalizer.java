@@ -2,7 +2,7 @@
  * Turns raw href strings and URL strings into canonical http or https URLs for the crawler, and
  * offers helpers for hash-bang and _escaped_fragment_ conversion, public suffix lookup and simple
  * URL statistics. resolveLink is the main pipeline: it resolves a link against the page URL,
- * lowercases the host, drops port 80 and non-hash-bang fragments, resolves dot segments, punycodes
+ * lowercases the host, drops http's port 80 and non-hash-bang fragments, resolves dot segments, punycodes
  * the host, forces a leading slash, re-encodes through java.net.URI and finally applies the
  * configured rewriting rules. canonicalize runs a shorter chain of the same private steps on a
  * string that is already absolute. Each step builds a new URL through
@@ -78,9 +78,9 @@ public class UrlNormalizer {
                     absoluteURL = new URL(encodedBaseURL, link);
                 }
 
-                // Lowercase the host and drop the default port 80
+                // Lowercase the host and drop port 80, the default of http
                 final URL lowercasedURL = ColumnDataUtils.newCanonicalUrl(absoluteURL.getProtocol(), absoluteURL.getHost().toLowerCase(),
-                        absoluteURL.getPort() == 80 ? -1 : absoluteURL.getPort(), absoluteURL.getFile() + getFragmentSuffix(absoluteURL));
+                        absoluteURL.getPort() == 80 && "http".equals(absoluteURL.getProtocol()) ? -1 : absoluteURL.getPort(), absoluteURL.getFile() + getFragmentSuffix(absoluteURL));
 
                 // Keep only hash bang fragments
                 rValue = ColumnDataUtils.newCanonicalUrl(lowercasedURL.getProtocol(), lowercasedURL.getHost(), lowercasedURL.getPort(),
@@ -88,7 +88,7 @@ public class UrlNormalizer {
 
                 // Resolve dot segments 
                 rValue = resolveDotSegments(rValue);
-                // By this point port 80 has been dropped, whatever the scheme, and only a fragment
+                // By this point port 80 has been dropped from http URLs, and only a fragment
                 // starting with ! survives, so #top is gone while #!/items stays; normalizeUrl
                 // lowercases the host again and keeps that fragment.
                 rValue = normalizeUrl(rValue);
@@ -592,7 +592,7 @@ public class UrlNormalizer {
         // Start by resolving all `/./` -> `/`
         String path = url.getPath();
         // /./ collapses to /, so /a/./b becomes /a/b.
-        path = path.replaceAll("/\\./", "/");
+        path = path.replaceAll("/(\\./)+", "/");
 
         // Step 2 - look for the presence of an earlier <segment> / ..;props
         // <params>/../../ -> /
@@ -684,14 +684,14 @@ public class UrlNormalizer {
         StringBuilder segments = new StringBuilder();
         if (path != null) {
 
-            // Each text run between slashes goes through removeParameters with ; as separator
-            // while every slash is copied, so /p;jsessionid=1/x with jsessionid listed becomes
-            // /p/x and repeated slashes survive.
+            // Each text run between slashes keeps its name before the first ; and the rest goes
+            // through removeParameters with ; as separator while every slash is copied, so
+            // /p;jsessionid=1/x with jsessionid listed becomes /p/x and repeated slashes survive.
             for (int i = 0; i < path.length(); i++) {
                 if (path.charAt(i) == '/') {
                     if (segments.length() > 0) {
                         // strip param and append to path
-                        sb.append(removeParameters(segments.toString(), config, ";"));
+                        sb.append(removeSegmentParameters(segments.toString(), config));
                         sb.append(path.charAt(i));
                         segments = new StringBuilder();
                     } else {
@@ -704,7 +704,7 @@ public class UrlNormalizer {
             // The last segment has no slash after it and is flushed here; a null path yields an
             // empty string.
             if (segments.length() > 0) {
-                sb.append(removeParameters(segments.toString(), config, ";"));
+                sb.append(removeSegmentParameters(segments.toString(), config));
 
             }
 
@@ -713,6 +713,16 @@ public class UrlNormalizer {
         String newPath = sb.toString();
 
         return newPath;
+    }
+
+    private static String removeSegmentParameters(String segment, SpiderURLReWritingConfig config) {
+        int semi = segment.indexOf(';');
+        if (semi == -1) {
+            return segment;
+        }
+        String name = segment.substring(0, semi);
+        String params = removeParameters(segment.substring(semi + 1), config, ";");
+        return params.isEmpty() ? name : name + ";" + params;
     }
 
     /**
