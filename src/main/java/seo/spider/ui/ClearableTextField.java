@@ -81,9 +81,9 @@ public class ClearableTextField extends JPanel {
 	@Override
 	public void setEnabled(boolean enabled) {
 		mTextField.setEnabled(enabled);
-		// Enabling shows the button even when the text is empty, and disabling hides it. The
+		// Enabling shows the button only when the text is not empty, and disabling hides it. The
 		// background is copied again so the panel matches the field after the change.
-		mClearButton.setVisible(enabled);
+		mClearButton.setVisible(enabled && !mTextField.getText().isEmpty());
 		setBackground(mTextField.getBackground());
 	}
 
