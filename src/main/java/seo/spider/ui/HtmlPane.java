@@ -45,15 +45,15 @@ public class HtmlPane extends JEditorPane implements HyperlinkListener {
     @Override
     public void hyperlinkUpdate(HyperlinkEvent e) {
         // Only activation acts; entered and exited events are ignored.
-        if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+        if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null) {
             BrowserOpener launcher = new BrowserOpener();
             launcher.openInBrowser(e.getURL().toString());
         }
     }
 
     /**
-     * Builds the span's inline style from Label.font, falling back to Arial at a scaled 12 when
-     * the look and feel has none. The size goes through UiScale.scaleInt. Bold is written only
+     * Builds the span's inline style from Label.font, falling back to Arial 12 when the look and
+     * feel has none. Either size goes through UiScale.scaleInt once. Bold is written only
      * when the style is exactly Font.BOLD, so bold italic renders at normal weight.
      */
     private static String applyFontStyle(String initialHtmlText) {
@@ -62,7 +62,7 @@ public class HtmlPane extends JEditorPane implements HyperlinkListener {
         // Apply the application font
         Font font = UIManager.getFont("Label.font");
         if (font == null)
-            font = new Font("Arial", 0, UiScale.scaleInt(12));
+            font = new Font("Arial", 0, 12);
 
         sb.append("<span style='"
                 + "font-family: "
