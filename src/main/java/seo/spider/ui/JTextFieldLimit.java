@@ -19,6 +19,7 @@ class JTextFieldLimit extends PlainDocument {
     private int limit = 80;
 
     JTextFieldLimit(final int upper) {
+        limit = upper;
     }
 
     public void insertString(final int offset, final String str,
