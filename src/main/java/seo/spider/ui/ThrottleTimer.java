@@ -16,14 +16,14 @@ public final class ThrottleTimer
         private long mLastTimeMillis = 0;
 
         /**
-         * Constructor. The interval is fixed at 500 milliseconds.
+         * Constructor. The interval is fixed at the given number of milliseconds.
          * 
          * @param millis
          *                the millis
          */
         public ThrottleTimer(final int millis)
         {
-                mIntervalMillis = 500;
+                mIntervalMillis = millis;
         }
 
         /**
@@ -36,7 +36,8 @@ public final class ThrottleTimer
         {
                 boolean ret;
                 long now;
-                // mLastTimeMillis starts at 0, so the first call returns true. Example: after a
+                // mLastTimeMillis starts at 0, so the first call returns true. Example with a
+                // 500 ms interval: after a
                 // true result at time t, a call at t+300 returns false and leaves the stored time
                 // at t, and a call at t+500 returns true and stores t+500.
                 if (ret = (now = System.currentTimeMillis()) - mLastTimeMillis >= mIntervalMillis)
