@@ -30,8 +30,8 @@ final class TreeSelectionHandler implements TreeSelectionListener {
     if (node == null) { return; }
     // A node counts as under the crawl node when the second element of its path reads rootName. A
     // depth above two leaves out the crawl node itself.
-    boolean urlgroupnode = node.getPath()[1].toString()
-            .equals(navigator.rootName) && node.getPath().length > 2;
+    boolean urlgroupnode = node.getPath().length > 2 && node.getPath()[1].toString()
+            .equals(navigator.rootName);
     if (urlgroupnode) {
       // Leaves under a category must carry UrlGroupNode user objects, or the cast fails.
       if (node.isLeaf()) { // group node
