@@ -185,6 +185,7 @@ public class UrlListPanel implements ActionListener, SpiderWindowController, Pro
         LOGGER.info("User clicked Cancel clearing data");
         uploadButton.setText("Upload List");
         fileUrlList.cancel();
+        pastedUrlList.urls.clear();
     }
 
     @Override
