@@ -221,12 +221,18 @@ public class SpiderUrlListView implements ListSelectionListener,
 
 	@Override
 	public final void onStart() {
-		tableModel.fireTableCellUpdated(table.getSelectedRow(), statusColumnIndex);
+		int row = TableRowSelection.selectedModelRow(table);
+		if (row != -1) {
+			tableModel.fireTableCellUpdated(row, statusColumnIndex);
+		}
 	}
 
 	@Override
 	public final void onStop() {
-		tableModel.fireTableCellUpdated(table.getSelectedRow(), metaDescriptionColumnIndex);
+		int row = TableRowSelection.selectedModelRow(table);
+		if (row != -1) {
+			tableModel.fireTableCellUpdated(row, metaDescriptionColumnIndex);
+		}
 	}
 
 	@Override
