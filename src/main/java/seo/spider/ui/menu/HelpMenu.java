@@ -160,7 +160,7 @@ public class HelpMenu implements ActionListener, HyperlinkListener {
 			// Prints day, short month, year and time-zone name with no time of day, for example 5
 			// Mar 2015 GMT, in the default locale.
 			SimpleDateFormat t = new SimpleDateFormat("d MMM yyyy z");
-			output.append("<html");
+			output.append("<html>");
 			// The font size is scaled so the report follows the UI scale setting.
 			output.append("<font size='" + UiScale.scaleInt(3) + "' face='Arial'>");
 			output.append("<p><b>TimeStamp: </b>" + t.format(timeStamp) + "</p>");
