@@ -17,9 +17,8 @@ public class BuildProperties{
     String build;
 
     public BuildProperties(){
-        InputStream propertialStream = AppInfo.class.getResourceAsStream("/project.properties");
         Properties properties;
-        try{
+        try(InputStream propertialStream = AppInfo.class.getResourceAsStream("/project.properties")){
             properties = new Properties();
             // Any exception, such as a missing resource or a project.version that is not a number,
             // ends the process with status 1. Absent qualifier or build keys leave those fields
