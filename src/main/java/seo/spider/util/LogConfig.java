@@ -61,7 +61,7 @@ public final class LogConfig{
         if(file.isFile())
             try{
                 List lines = Files.readAllLines(Paths.get(configPath, new String[0]), Charset.defaultCharset());
-                flag = !((String)lines.get(0)).substring(1).equals(AppInfo.getBuild());
+                flag = lines.isEmpty() || ((String)lines.get(0)).isEmpty() || !((String)lines.get(0)).substring(1).equals(AppInfo.getBuild());
             } catch(IOException ioexception){
                 flag = true;
             }
@@ -70,10 +70,8 @@ public final class LogConfig{
 
     private static String writeConfig(){
         String error = "";
-        try{
-            FileWriter fileWriter = new FileWriter(configPath);
+        try(FileWriter fileWriter = new FileWriter(configPath)){
             fileWriter.write(configContent);
-            fileWriter.close();
         } catch(IOException exception){
             error = exception.toString();
         }
