@@ -13,7 +13,7 @@ public final class NamedThreadFactory implements ThreadFactory{
         mThreadNumber = 0;
     }
 
-    public final Thread newThread(Runnable runnable){
+    public final synchronized Thread newThread(Runnable runnable){
         mThreadNumber++;
         Thread thread = new Thread(runnable);
         thread.setName((new StringBuilder()).append(mPrefix).append(" ").append(mThreadNumber).toString());
