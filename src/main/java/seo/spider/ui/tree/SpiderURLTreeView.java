@@ -50,6 +50,7 @@ import seo.spider.ui.UIModeConfig;
 import seo.spider.ui.UiScale;
 import seo.spider.ui.UrlContextMenu;
 import seo.spider.ui.ResultsViewStrategy;
+import seo.spider.ui.list.TableRowSelection;
 
 public class SpiderURLTreeView implements
         ListSelectionListener,
@@ -260,8 +261,11 @@ public class SpiderURLTreeView implements
 
     // tells the table that the data has changed
     private void notifyTableChanged () {
-        // With nothing selected the row is -1, the value TableModelEvent defines as HEADER_ROW.
-        int selected = treeTable.getSelectedRow();
+        // The selected row is passed as a model row; with nothing selected there is nothing to refresh.
+        int selected = TableRowSelection.selectedModelRow(treeTable);
+        if (selected == -1) {
+            return;
+        }
         TableModelEvent modelEvent = new TableModelEvent(treeTable.getOutlineModel(), selected);
         treeTable.tableChanged(modelEvent);
     }
