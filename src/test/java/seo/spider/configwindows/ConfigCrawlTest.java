@@ -122,6 +122,7 @@ public class ConfigCrawlTest {
 		config.mPersistableState.mUrlReWritingConfig.mRemoveeParameters.addAll(List.of("utm", "jsessionid"));
 		assertEquals("http://h.test/p", testTab("http://h.test/p?utm=1"));
 		assertEquals("http://h.test/p/x?a=1;b", testTab("http://h.test/p;jsessionid=9/x?a=1;utm=2;b"));
+		assertEquals("http://h.test/utm/x", testTab("http://h.test/utm/x"));
 		config.mPersistableState.mUrlReWritingConfig.mRegexRules.add(new SpiderURLRegexRule("^http", "nope"));
 		assertEquals("URL rewriting produced invalid URL", testTab("http://h.test/p"));
 	}
@@ -151,10 +152,15 @@ public class ConfigCrawlTest {
 		config.mPersistableState.mCustomConfig.getFilter(0).mText = "needle";
 		config.mPersistableState.mCustomConfig.getFilter(1).mText = "needle";
 		config.mPersistableState.mCustomConfig.getFilter(1).mMode = 1;
+		config.mPersistableState.mCustomConfig.getFilter(2).mText = "Nee\\S";
+		config.mPersistableState.mCustomConfig.getFilter(3).mText = "Nee\\S";
+		config.mPersistableState.mCustomConfig.getFilter(3).mMode = 1;
 		crawl();
 		assertEquals(List.of(site.url("/a.html")), customList("Filter 1"));
 		List<String> lacking = customList("Filter 2");
 		assertTrue(lacking.toString(), lacking.contains(site.url("/a/deep.html")) && !lacking.contains(site.url("/a.html")));
+		assertEquals(List.of(site.url("/a.html")), customList("Filter 3"));
+		assertFalse(customList("Filter 4").contains(site.url("/a.html")));
 	}
 
 	private static List<String> customList(String filter) {

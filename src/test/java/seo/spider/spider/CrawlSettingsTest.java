@@ -72,6 +72,14 @@ public class CrawlSettingsTest {
 	}
 
 	@Test
+	public void robotsRulesApplyToEveryUserAgentOfTheirGroup() {
+		site.raw("/robots.txt", 200, "text/plain", "User-agent: *\nUser-agent: Other\nDisallow: /private.html\n");
+		config.mRequestAuthentication = false;
+		CrawlTest.crawl(site.url("/"));
+		assertFalse(site.requested.contains("/private.html"));
+	}
+
+	@Test
 	public void withoutRequestAuthenticationTheProtectedPageStaysA401() {
 		config.mRequestAuthentication = false;
 		CrawlTest.crawl(site.url("/"));

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import seo.spider.LocalSite;
+import seo.spider.results.ResultsManager;
 import seo.spider.ui.AppDriver;
 import seo.spider.ui.ClearableTextField;
 import seo.spider.ui.SEOSpiderUI;
@@ -122,6 +124,7 @@ public class CrawlTest {
 		Map<String, String> codes = rows("Response Codes");
 		assertEquals("401", codes.get(locked.url("/s1")));
 		assertEquals("401", codes.get(locked.url("/s2")));
+		assertTrue(Collections.frequency(locked.requested, "/s1") <= 2);
 		locked.close();
 	}
 
@@ -176,7 +179,7 @@ public class CrawlTest {
 	@Test
 	public void reSpiderAndRemoveActOnTheSelectedRows() throws Exception {
 		LocalSite small = new LocalSite().page("/", "<html><body><a href=/b.html>B</a><a href=/c.html>C</a></body></html>")
-				.page("/b.html", "<html><body>b</body></html>").page("/c.html", "<html><body>c</body></html>");
+				.page("/b.html", "<html><body><a href=/c.html>C</a></body></html>").page("/c.html", "<html><body>c</body></html>");
 		crawl(small.url("/"));
 		small.requested.clear();
 
@@ -184,9 +187,21 @@ public class CrawlTest {
 		waitIdle();
 		assertEquals(List.of("/b.html", "/c.html"), small.distinctRequested().stream().sorted().toList());
 		assertEquals(3, rows("Internal").size());
+		ResultsManager results = AppDriver.field(window, "resultsManager");
+		assertEquals(2, results.getInboundDb().getEntry(small.url("/c.html")).uniqueHyperLinkCount);
+		assertEquals(2, results.getStats().pageCountsByDepth[1]);
 
 		rightClick(List.of(small.url("/")), "Remove");
 		assertEquals(Set.of(small.url("/b.html"), small.url("/c.html")), rows("Internal").keySet());
+		small.close();
+	}
+
+	@Test
+	public void aLinkWithDotSegmentsIsFollowedToItsPage() throws Exception {
+		LocalSite small = new LocalSite().page("/", "<html><body><a href=/././b.html>B</a></body></html>")
+				.page("/b.html", "<html><body>b</body></html>");
+		crawl(small.url("/"));
+		assertEquals(Map.of(small.url("/"), "200", small.url("/b.html"), "200"), rows("Internal"));
 		small.close();
 	}
 

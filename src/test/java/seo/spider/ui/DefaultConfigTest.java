@@ -31,6 +31,7 @@ public class DefaultConfigTest {
 	@Test
 	public void saveWritesTheCurrentConfigurationAsDefaultAndClearResetsIt() {
 		config.mPersistableState.mUserAgentConfig.mUserAgent = "Default/1";
+		config.mPersistableState.mCrawlConfig.mMaxURLLength = 20;
 		String current = config.mPersistableState.toString();
 		runTask("Saving Default Config", manager -> new ConfigPersistTask(manager, config));
 		assertEquals(current, config.mPersistableState.toString());

@@ -64,7 +64,7 @@ public class ResultTabsTest {
 				.page("/b.html", "<html><head><title>Same</title><meta name=description content='Bee'></head><body><h1>Bee</h1></body></html>")
 				.page("/c.html", "<html><head></head><body>c</body></html>")
 				.page("/dir/d.html", "<html><head><title>Dee</title></head><body><h1>Dee</h1><h1>Dee</h1></body></html>")
-				.page("/noindex.html", "<html><head><title>No</title><meta name=robots content=noindex></head><body>n</body></html>")
+				.page("/noindex.html", "<html><head><title>No</title><meta name=robots content='noindex, unavailable_after: 2030-06-25'></head><body>n</body></html>")
 				.page("/canon.html", "<html><head><title>Canon</title><link rel=canonical href=/a.html></head><body>k</body></html>")
 				.page("/app?_escaped_fragment_=page", "<html><head><title>App</title></head><body>app</body></html>")
 				.raw("/i.png", 200, "image/png", "png").raw("/j.png", 200, "image/png", "png").redirect("/old", "/dir/d.html");
@@ -146,6 +146,7 @@ public class ResultTabsTest {
 				"Custom / Contains: needle = /a.html",
 				"Directives / All = " + ok, "Directives / Canonical = /canon.html", "Directives / Canonicalised = /canon.html",
 				"Directives / No Canonical = " + pages.replace(" /canon.html", ""), "Directives / Noindex = /noindex.html",
+				"Directives / Unavailable_After = /noindex.html",
 				"External / All = " + other.url("/ext"), "External / HTML = " + other.url("/ext"),
 				"H1 / All = " + pages, "H1 / Duplicate = /dir/d.html", "H1 / Missing = /a.html /app#!page /c.html /canon.html /noindex.html",
 				"H1 / Multiple = /dir/d.html",
@@ -272,6 +273,7 @@ public class ResultTabsTest {
 			}
 			assertEquals(97, leaves);
 
+			pane.tree.setSelectionPath(new TreePath(node(pane.tree).getPath()));
 			pane.tree.setSelectionPath(new TreePath(node(pane.tree, "SEO Elements", "Page Titles", "Duplicate").getPath()));
 			assertEquals("Page Titles / Duplicate", showing());
 			assertEquals(List.of("/a.html", "/b.html"), shown().stream().sorted().toList());

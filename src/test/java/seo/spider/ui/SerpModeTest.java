@@ -98,6 +98,16 @@ public class SerpModeTest {
 		AppDriver.click(reading, "Cancel");
 	}
 
+	@Test
+	public void damagedWorkbookIsReportedInTheLog() throws Exception {
+		File xlsx = File.createTempFile("damaged", ".xlsx");
+		Files.write(xlsx.toPath(), "not a workbook".getBytes(StandardCharsets.UTF_8));
+		JDialog reading = read(xlsx, "Excel Workbook (.xlsx)");
+		List<String> log = AppDriver.readingLog(reading);
+		assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("Error reading SERP file")));
+		AppDriver.click(reading, "Cancel");
+	}
+
 	/** Reads the file through Upload File and returns the finished Reading File window. */
 	private static JDialog read(File file, String filter) {
 		AppDriver.click(window, "Upload File");

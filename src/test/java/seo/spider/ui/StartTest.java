@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import seo.spider.config.PersistentConfig;
+import seo.spider.util.AppDirectory;
+import seo.spider.util.AppInfo;
 
 /** A first start: the agreement, the main window with all its parts, its stored bounds, and the Mode menu. */
 public class StartTest {
@@ -25,8 +30,11 @@ public class StartTest {
 	private static SEOSpiderUI window;
 
 	@BeforeClass
-	public static void firstStart() {
+	public static void firstStart() throws Exception {
 		AppDriver.freshHome();
+		// a log configuration left empty, as by an interrupted write, is written anew
+		new File(AppDirectory.getDataDirectory()).mkdirs();
+		Files.writeString(logConfig(), "");
 		PersistentConfig settings = new PersistentConfig();
 		settings.setInt("ui.main_window.x", 30);
 		settings.setInt("ui.main_window.y", 40);
@@ -37,7 +45,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void firstStartOpensTheMainWindowAtItsStoredBoundsAndRemembersTheAgreement() {
+	public void firstStartOpensTheMainWindowAtItsStoredBoundsAndRemembersTheAgreement() throws Exception {
 		assertEquals(1, new PersistentConfig().getInt("eula.accepted", -1));
 		for (Class<? extends Component> part : List.of(SpiderControlPanel.class, Tabs.class, DetailsPanel.class, CrawlOverviewPane.class)) {
 			assertNotNull(part.getSimpleName(), AppDriver.find(window, part, Component::isShowing));
@@ -52,6 +60,11 @@ public class StartTest {
 		assertEquals(new Rectangle(30, 40, 900, 700), AppDriver.onEdt(() -> window.getBounds()));
 		assertEquals(4, window.getIconImages().size());
 		assertNotNull(AppDriver.field(window, "imageIcon"));
+		assertEquals("#" + AppInfo.getBuild(), Files.readAllLines(logConfig()).get(0));
+	}
+
+	private static Path logConfig() {
+		return Path.of(AppDirectory.getDataDirectory(), "log4j.properties");
 	}
 
 	@Test
