@@ -89,7 +89,7 @@ public class RowSelectionSync
   {
     for (Iterator<Integer> iterator = selectedInRowNumberTable.iterator(); iterator.hasNext();)
     {
-      Integer row = (Integer)iterator.next();
+      Integer row = iterator.next();
       // Rows at or past the data table's row count are skipped, so addRowSelectionInterval never
       // gets an out-of-range index.
       if ((!selectedInDataTable.contains(row)) && (this.dataTable.getRowCount() > row.intValue()))
@@ -104,7 +104,7 @@ public class RowSelectionSync
   {
     for (Iterator<Integer> iterator = selectedInDataTable.iterator(); iterator.hasNext();)
     {
-      Integer row = (Integer)iterator.next();
+      Integer row = iterator.next();
       // The same bound check guards removeRowSelectionInterval.
       if ((!selectedInRowNumberTable.contains(row)) && (this.dataTable.getRowCount() > row.intValue()))
       {

@@ -168,7 +168,7 @@ public final class SiteMapConfig {
 		SERVER_RESPONSE, LEVEL;
 
 		public static ChangeFrequencyMode[] cloneValues() {
-			return (ChangeFrequencyMode[]) ChangeFrequencyMode.values().clone();
+			return ChangeFrequencyMode.values().clone();
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class SiteMapConfig {
 		SERVER_RESPONSE, CUSTOM_DATE;
 
 		public static LastModMode[] cloneValues() {
-			return (LastModMode[]) LastModMode.values().clone();
+			return LastModMode.values().clone();
 		}
 	}
 }

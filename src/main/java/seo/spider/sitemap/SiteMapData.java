@@ -12,7 +12,7 @@ public final class SiteMapData {
 		ALWAYS, HOURLY, DAILY, WEEKLY, MONTHLY, YEARLY, NEVER;
 
 		public static ChangeFrequency[] cloneValues() {
-			return (ChangeFrequency[]) ChangeFrequency.values().clone();
+			return ChangeFrequency.values().clone();
 		}
 	}
 }

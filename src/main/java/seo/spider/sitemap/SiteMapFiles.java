@@ -46,7 +46,7 @@ public class SiteMapFiles {
 	public static String getBaseUrl(SpiderURLList urls) {
 		String siteUrl = "http://www.foo.com/";
 		if (!urls.isEmpty()) {
-			SpiderURL url = (SpiderURL) urls.getUrl(0);
+			SpiderURL url = urls.getUrl(0);
 			String siteName = url.mUrl;
 			URL aUrl;
 			try {

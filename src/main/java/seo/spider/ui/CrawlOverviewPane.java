@@ -161,11 +161,10 @@ public class CrawlOverviewPane extends JPanel implements UIModeListener {
         // allowed element gets one child node per filter name, wrapped in a UrlGroupNode.
         for (OverviewTab seoElement : (List<OverviewTab>) spiderResults.getActiveElements()) {
             if (uiModeConfig.isElementAllowed(seoElement.getTitle())) {
-                DefaultMutableTreeNode seoElementTitleNode = new DefaultMutableTreeNode((OverviewTab)
-                        seoElement);
+                DefaultMutableTreeNode seoElementTitleNode = new DefaultMutableTreeNode(seoElement);
                 seoElementNode.add(seoElementTitleNode);
-                for (String errorTitle : ((OverviewTab) seoElement).filterNames) {
-                    UrlGroupNode errorNode = new UrlGroupNode(this, ((OverviewTab) seoElement), errorTitle);
+                for (String errorTitle : seoElement.filterNames) {
+                    UrlGroupNode errorNode = new UrlGroupNode(this, seoElement, errorTitle);
                     seoElementTitleNode.add(new DefaultMutableTreeNode(errorNode));
                 }
             }

@@ -302,7 +302,7 @@ public class DetailsPanel extends JPanel implements UIModeListener {
                     .scaleArray(new int[] { 50, 500, 500, 300, 300, 50 });
             // The Inlinks reference is replaced here so that later message updates reach the table
             // on screen.
-            this.mInLinksTable = (MessageJTable) addTable("Inlinks", this.mInLinksTableModel,
+            this.mInLinksTable = addTable("Inlinks", this.mInLinksTableModel,
                     this.mTabbedPane, columnWidths);
             addTable("Outlinks", this.mOutLinksTableModel, this.mTabbedPane, columnWidths);
         }

@@ -62,7 +62,7 @@ final class PieChartBuilder implements Runnable
         Iterator<PieChart.Data> iterator = observablelist.iterator();
         while(iterator.hasNext()) 
         {
-            PieChart.Data data = (PieChart.Data)iterator.next();
+            PieChart.Data data = iterator.next();
             Node node = data.getNode();
             node.setOnMouseEntered(new PieSliceEnterHandler(owner, node, data));
             node.setOnMouseExited(new PieSliceExitHandler(owner, node));
@@ -75,7 +75,7 @@ final class PieChartBuilder implements Runnable
             UrlGroupNode urlgroup = (UrlGroupNode)treenode.getUserObject();
             // Index i - 1 pairs tree child i with the slice built from it, since both loops start
             // at child 1.
-            PieChart.Data data2 = (PieChart.Data)observablelist.get(i - 1);
+            PieChart.Data data2 = observablelist.get(i - 1);
             data2.getNode().setUserData(urlgroup);
         }
     }
