@@ -34,7 +34,7 @@ public class SpiderURLList implements Serializable {
 		this.dataStore = dataStore;
 	}
 	
-	public final synchronized List getUrls() {
+	public final synchronized List getColumns() {
 		return this.dataStore.getColumns();
 	}
 	

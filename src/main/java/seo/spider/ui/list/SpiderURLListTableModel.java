@@ -53,17 +53,17 @@ public class SpiderURLListTableModel extends AbstractTableModel implements Resul
 
 	public final String getColumnName(int col) 
 	{
-		return ((ColumnData) mSpiderURLList.getUrls().get(col)).name;
+		return ((ColumnData) mSpiderURLList.getColumns().get(col)).name;
 	}
 
 	public final Class getColumnClass(int col)
 	{
-		return ((ColumnData) mSpiderURLList.getUrls().get(col)).getValueClass();
+		return ((ColumnData) mSpiderURLList.getColumns().get(col)).getValueClass();
 	}
 
 	public final int getColumnCount()
 	{
-		return mSpiderURLList.getUrls().size();
+		return mSpiderURLList.getColumns().size();
 	}
 
 	public int getRowCount() 

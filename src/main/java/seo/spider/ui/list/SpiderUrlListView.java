@@ -301,7 +301,7 @@ public class SpiderUrlListView implements ListSelectionListener,
 		table.setAutoCreateColumnsFromModel(false);
 		List< ColumnData > list1;
 		model = tableModel;
-		list1 = model.mSpiderURLList.getUrls();
+		list1 = model.mSpiderURLList.getColumns();
 		// The i-th ColumnData configures the i-th table column, so getUrls must list columns in
 		// model order.
 		for (row = 0; row < list1.size(); row++) {
@@ -377,7 +377,7 @@ public class SpiderUrlListView implements ListSelectionListener,
 		if (model == null) {
 			return;
         }
-		List<ColumnData> list = model.mSpiderURLList.getUrls();
+		List<ColumnData> list = model.mSpiderURLList.getColumns();
 		statusColumnIndex = -1;
 		metaDescriptionColumnIndex = -1;
 		int row;

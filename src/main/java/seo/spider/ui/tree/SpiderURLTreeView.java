@@ -290,7 +290,7 @@ public class SpiderURLTreeView implements
         treeTable.setGridColor(new Color(220, 220, 220));
         treeTable.setColumnHidingAllowed(false);
         // Must follow setModel, because configureColumns addresses the model's columns by index.
-        configureColumns(treeTable, listModel.getUrls());
+        configureColumns(treeTable, listModel.getColumns());
         // Every tree model event queues a count update.
         treeModel.addTreeModelListener(new TreeChangeListener(this));
 

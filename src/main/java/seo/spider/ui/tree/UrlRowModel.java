@@ -1,6 +1,6 @@
 /*
  * Read-only row model that feeds the non-tree columns, with one column per ColumnData entry
- * returned by urlList.getUrls(). Cell values come from urlList.getCellByColumn for the node's URL,
+ * returned by urlList.getColumns(). Cell values come from urlList.getCellByColumn for the node's URL,
  * and nodes without a URL show empty cells.
  */
 package seo.spider.ui.tree;
@@ -26,7 +26,7 @@ public final class UrlRowModel implements RowModel
 
   @Override
   public final int getColumnCount() {
-    return urlList.getUrls().size();
+    return urlList.getColumns().size();
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class UrlRowModel implements RowModel
 
   @Override
   public final Class getColumnClass(final int column) {
-    return ((ColumnData) urlList.getUrls().get(column)).getValueClass();
+    return ((ColumnData) urlList.getColumns().get(column)).getValueClass();
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class UrlRowModel implements RowModel
 
   @Override
   public final String getColumnName(int column) {
-    ColumnData columnData = (ColumnData) urlList.getUrls().get(column);
+    ColumnData columnData = (ColumnData) urlList.getColumns().get(column);
     return columnData.name;
   }
 }
