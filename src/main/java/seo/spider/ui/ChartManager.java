@@ -3,7 +3,7 @@
  * with Platform.runLater, so every public method returns before any chart is built or changed.
  * Each task receives this manager, plus the depth-indexed count arrays from SearchResultsStats
  * where it needs them. The chart and tooltip fields are package-private, so other classes in the
- * package can reach them, and hasData and isEnabled only test whether the pie and bar chart fields
+ * package can reach them, and hasPieChart and hasBarChart only test whether the pie and bar chart fields
  * are set. The helpers at the end build bar charts and place tooltips.
  */
 package seo.spider.ui;
@@ -46,7 +46,7 @@ public final class ChartManager implements ChartPanelHandler {
 	}
 
 	@Override
-	public final boolean hasData() {
+	public final boolean hasPieChart() {
 		return this.pieChart != null;
 	}
 
@@ -56,53 +56,53 @@ public final class ChartManager implements ChartPanelHandler {
 	}
 
 	@Override
-	public final void clear() {
+	public final void refreshPieChart() {
 		Platform.runLater(new PieChartRefresher(this));
 	}
 
 	@Override
-	public final void refresh() {
+	public final void clearCharts() {
 		Platform.runLater(new ChartClearer(this));
 	}
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean hasBarChart() {
 		return this.barChart != null;
 	}
 
 	@Override
-	public final void updateChart(final JFXPanel chartPanel, final DefaultMutableTreeNode selectedNode) {
+	public final void buildBarChart(final JFXPanel chartPanel, final DefaultMutableTreeNode selectedNode) {
 		Platform.runLater(new OverviewChartBuilder(this, selectedNode, chartPanel));
 	}
 
 	@Override
-	public final void reset() {
+	public final void refreshBarChart() {
 		Platform.runLater(new SeriesValueUpdater(this));
 	}
 
 	@Override
-	public final void attachPanel(JFXPanel panel) {
+	public final void buildResponseTimesChart(JFXPanel panel) {
 		final int[] r = this.results.urlCountsByDepth;
 
 		Platform.runLater(new ResponseTimesChartBuilder(this, r, panel));
 	}
 
 	@Override
-	public final void start() {
+	public final void refreshResponseTimes() {
 		final int[] r = this.results.urlCountsByDepth;
 
         Platform.runLater(new ResponseTimesUpdater(this, r));
 	}
 
 	@Override
-	public final void detachPanel(JFXPanel panel) {
+	public final void buildDepthStatsChart(JFXPanel panel) {
 		final int[] r = this.results.pageCountsByDepth;
 
 		Platform.runLater(new DepthStatsChartBuilder(this, r, panel));
 	}
 
 	@Override
-	public final void stop() {
+	public final void refreshDepthStats() {
 		final int[] r = this.results.pageCountsByDepth;
 
         Platform.runLater(new DepthStatsUpdater(this, r));

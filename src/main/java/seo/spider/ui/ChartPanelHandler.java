@@ -1,6 +1,7 @@
 /*
  * Contract for a chart source that fills and updates JavaFX panels from a selected tree node. It
- * has calls to attach and detach panels, start and stop, and clear, reset and refresh its data.
+ * builds the pie, bar, response times and depth stats charts, refreshes each in place, and clears
+ * the pie and bar charts.
  */
 package seo.spider.ui;
 
@@ -12,26 +13,26 @@ public interface ChartPanelHandler {
 
   public void setModel(TreeNavigator pModel);
 
-  public boolean hasData();
+  public boolean hasPieChart();
 
   public void populateChart(JFXPanel mPanel, DefaultMutableTreeNode pNode);
 
-  public void clear();
+  public void refreshPieChart();
 
-  public void refresh();
+  public void clearCharts();
 
-  public boolean isEnabled();
+  public boolean hasBarChart();
 
-  public void updateChart(JFXPanel pPanel, DefaultMutableTreeNode pNode);
+  public void buildBarChart(JFXPanel pPanel, DefaultMutableTreeNode pNode);
   
-  public void reset();
+  public void refreshBarChart();
 
-  public void attachPanel(JFXPanel chartPanel);
+  public void buildResponseTimesChart(JFXPanel chartPanel);
 
-  public void start();
+  public void refreshResponseTimes();
 
-  public void detachPanel(JFXPanel chartPanel);
+  public void buildDepthStatsChart(JFXPanel chartPanel);
 
-  public void stop();
+  public void refreshDepthStats();
   
 }

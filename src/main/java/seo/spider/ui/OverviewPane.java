@@ -90,7 +90,7 @@ public final class OverviewPane implements OverviewPaneView {
 		chartPanel.setPreferredSize(UiScale.scaledDimension(100, 300));
 
 		panel.add(chartPanel);
-		this.chartManager.attachPanel(chartPanel);
+		this.chartManager.buildResponseTimesChart(chartPanel);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public final class OverviewPane implements OverviewPaneView {
 		chartPanel.setMinimumSize(UiScale.scaledDimension(100, 200));
 
 		panel.add(chartPanel);
-		this.chartManager.detachPanel(chartPanel);
+		this.chartManager.buildDepthStatsChart(chartPanel);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public final class OverviewPane implements OverviewPaneView {
 			if (selected.getChartData().type == OverviewChartData.ChartType.PIE) {
 				chartManager.populateChart(chartPanel, selectedNode);
 			} else if (selected.getChartData().type == OverviewChartData.ChartType.BAR) {
-				chartManager.updateChart(chartPanel, selectedNode);
+				chartManager.buildBarChart(chartPanel, selectedNode);
 			}
 		}
 	}
@@ -149,32 +149,32 @@ public final class OverviewPane implements OverviewPaneView {
 		// one is cleared; a bar element does the same with the bar chart, using reset.
 		restoreChartPanel();
 		if (element.getChartData().type == OverviewChartData.ChartType.PIE) {
-			if (!chartManager.hasData()) {
+			if (!chartManager.hasPieChart()) {
 				showCategory(node);
 			} else {
-				chartManager.clear();
+				chartManager.refreshPieChart();
 			}
 		} else if (element.getChartData().type == OverviewChartData.ChartType.BAR) {
-			if (!chartManager.isEnabled()) {
+			if (!chartManager.hasBarChart()) {
 				showCategory(node);
 			} else {
-				chartManager.reset();
+				chartManager.refreshBarChart();
 			}
 		}
 	}
 
 	@Override
 	public final void refreshResponseTimes() {
-		this.chartManager.start();
+		this.chartManager.refreshResponseTimes();
 	}
 
 	@Override
 	public final void refreshSiteStructure() {
-		this.chartManager.stop();
+		this.chartManager.refreshDepthStats();
 	}
 
 	private void clearPieChart() {
-		this.chartManager.refresh();
+		this.chartManager.clearCharts();
 	}
 
 	/**
