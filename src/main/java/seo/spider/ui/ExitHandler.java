@@ -64,7 +64,7 @@ public final class ExitHandler {
 			        "The spider is still running, exit anyway?", AppInfo
 			                .getFullName(),
 			        JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
-		} else if (promptSave && spiderState.filtered) {
+		} else if (promptSave && spiderState.resultsUnsaved) {
 			int ret = JOptionPane.showConfirmDialog(null,
 			        "You have unsaved data, save changes before exit?",
 			        AppInfo.getFullName(), JOptionPane.YES_NO_CANCEL_OPTION);

@@ -1,6 +1,6 @@
 /*
  * Passes UI mode events to the registered UIModeListeners in the order they were added, and keeps
- * the latest state: filtered and spiderRunning are set by mode changes and resets, and mUIMode holds
+ * the latest state: resultsUnsaved and spiderRunning are set by mode changes and resets, and mUIMode holds
  * the last configuration passed to setUIMode.
  */
 package seo.spider.ui;
@@ -19,7 +19,7 @@ public final class UIModeNotifier
 {
     public final ResultsManager mResults;
 
-    public boolean filtered;
+    public boolean resultsUnsaved;
 
     public boolean spiderRunning;
 
@@ -39,7 +39,7 @@ public final class UIModeNotifier
     public UIModeNotifier(final ResultsManager manager)
     {
         mResults = manager;
-        filtered = false;
+        resultsUnsaved = false;
         spiderRunning = false;
         mListeners = new LinkedList();
         // mUIMode stays null until the first setUIMode call. setUIMode notifies listeners before
@@ -86,9 +86,9 @@ public final class UIModeNotifier
     public final void notifyModeChanged(final boolean filtered)
     {
         spiderRunning = true;
-        // filtered stores the negation of filtered, while the listeners receive filtered
-        // unchanged.
-        this.filtered = !filtered;
+        // A crawl that starts, resumes or re-spiders passes false and leaves results unsaved; a save
+        // or load passes true. The listeners receive filtered unchanged.
+        this.resultsUnsaved = !filtered;
         // A listener that calls addListener during notification changes the LinkedList while it is
         // being iterated, which makes the iterator throw ConcurrentModificationException.
         for (Iterator iter = mListeners.iterator(); iter.hasNext();)
@@ -102,7 +102,7 @@ public final class UIModeNotifier
      */
     public final void notifyReset()
     {
-        // A reset clears spiderRunning but leaves filtered at its last value.
+        // A reset clears spiderRunning but leaves resultsUnsaved at its last value.
         spiderRunning = false;
         for (Iterator iter = mListeners.iterator(); iter.hasNext();)
         {

@@ -3,7 +3,7 @@
  * default config, and exit. Open and Save share one file chooser that is limited to .seospider
  * files and starts in the host's open/save directory. Loading clears the control panel's results
  * before the spider reads the file, and saving hands the chosen file to the spider. Every action
- * except Exit needs a licence. The crawl state's filtered flag decides whether to ask before
+ * except Exit needs a licence. The crawl state's resultsUnsaved flag decides whether to ask before
  * discarding results, and each completion rebuilds both recent lists.
  */
 package seo.spider.ui.menu;
@@ -250,7 +250,7 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 
 	// Asks before replacing results that are flagged in the crawl state.
 	private boolean confirmDiscardResults() {
-		boolean flag = !this.crawlState.filtered;
+		boolean flag = !this.crawlState.resultsUnsaved;
 
 		if (!flag) {
 			// The dialog has no parent; only Yes continues, so choosing No or closing the dialog
@@ -281,7 +281,7 @@ public class FileMenu implements ActionListener, CompletionListener, UIModeListe
 			controlPanel.spider.saveCrawl(file);
 			// The flag is cleared as soon as the save is handed to the spider, so a later Open
 			// will not ask for confirmation.
-			crawlState.filtered = false;
+			crawlState.resultsUnsaved = false;
 			return;
 		} else {
 			logger.info("Project save cancelled");

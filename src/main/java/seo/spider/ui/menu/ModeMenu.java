@@ -88,8 +88,8 @@ public class ModeMenu implements ActionListener, UIModeListener{
 				int optionSelected = JOptionPane.showConfirmDialog(parent, "Changing mode will clear your results, are you sure you want to continue?", AppInfo.getFullName(), JOptionPane.YES_NO_OPTION);
 				continueModeChange = optionSelected == JOptionPane.YES_OPTION;
 				if (continueModeChange) {
-					// The filtered flag is cleared only when the user confirms.
-					resultStore.filtered = false;
+					// The resultsUnsaved flag is cleared only when the user confirms.
+					resultStore.resultsUnsaved = false;
 				}
 			}
 			if (continueModeChange) {
