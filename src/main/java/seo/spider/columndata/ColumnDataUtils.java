@@ -229,11 +229,11 @@ public class ColumnDataUtils {
 		return result;
 	}
 		
-	public static String getSelectedFilterExtension(final CheckedFileChooser chooser) {
+	public static String getSelectedFilterEncoding(final CheckedFileChooser chooser) {
 		String result = "";
 		final FileExtensionFilter filter = chooser.getSelectedFilter();
 		if (null != filter) {
-			result = filter.suffixAlt;
+			result = filter.encoding;
 		}
 		return result;
 	}
@@ -255,13 +255,13 @@ public class ColumnDataUtils {
 	}
 	
 	/**
-	 * Joins extension and suffixAlt with no separator; selectFilterByDescription matches against
+	 * Joins extension and encoding with no separator; selectFilterByDescription matches against
 	 * this string.
 	 */
 	public static String describeFilter(final FileExtensionFilter filter) {
 		final StringBuilder sb = new StringBuilder();
 		sb.append(filter.extension);
-		sb.append(filter.suffixAlt);
+		sb.append(filter.encoding);
 		return sb.toString();
 	}
 

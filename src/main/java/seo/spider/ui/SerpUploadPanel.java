@@ -203,10 +203,9 @@ public class SerpUploadPanel implements ActionListener, SpiderWindowController, 
 					chooser.getCurrentDirectory().toString());
 				// read the file.
 				File file = chooser.getSelectedFile();
-				// The selected filter's extension is passed to the read task as its encoding
-				// argument.
+				// The selected filter's encoding is passed to the read task.
 				String encoding = 
-					ColumnDataUtils.getSelectedFilterExtension(chooser);
+					ColumnDataUtils.getSelectedFilterEncoding(chooser);
 				// Start reading in the file on a worker thread.
 				ProgressWindow window = new ProgressWindow();
 				ProgressWindowListener windowListener =

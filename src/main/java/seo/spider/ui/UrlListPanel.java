@@ -222,10 +222,10 @@ public class UrlListPanel implements ActionListener, SpiderWindowController, Pro
 
             File file = fileOpen.getSelectedFile();
 
-            String selectedFilterExtension = ColumnDataUtils.getSelectedFilterExtension(fileOpen);
-            // The reader config gets the extension of the selected filter, not the extension of
-            // the chosen file's name.
-            UrlListFileReaderConfig config = new UrlListFileReaderConfig(selectedFilterExtension);
+            String selectedFilterEncoding = ColumnDataUtils.getSelectedFilterEncoding(fileOpen);
+            // The reader config gets the encoding of the selected filter, whatever the chosen
+            // file's name.
+            UrlListFileReaderConfig config = new UrlListFileReaderConfig(selectedFilterEncoding);
 
             // Reader events go to the buffering listener, which forwards them in batches to the
             // progress window listener and then to the window.

@@ -15,27 +15,27 @@ public final class FileExtensionFilter extends FileFilter {
   /** The extension to accept files by **/
   public final String extension;
 
-  /** A second suffix, empty unless given **/
-  public final String suffixAlt;
+  /** The character encoding of files of this type, empty unless given **/
+  public final String encoding;
 
   /**
    * @param description description of the filter type 
    * @param fileExt the extension to accept files by 
    */
   public FileExtensionFilter(final String description, final String fileExt) {
-    // Uses an empty second suffix.
+    // Uses an empty encoding.
     this(description, fileExt, "");
   }
 
   /**
    * @param description description of the filter type 
    * @param fileExt the extension to accept files by 
-   * @param suffixAlt a second suffix
+   * @param encoding the character encoding of files of this type
    */
-  public FileExtensionFilter(final String description, final String fileExt, final String suffixAlt) {
+  public FileExtensionFilter(final String description, final String fileExt, final String encoding) {
     this.description = description;
     this.extension = fileExt;
-    this.suffixAlt = suffixAlt;
+    this.encoding = encoding;
   }
 
   /**
