@@ -195,8 +195,9 @@ public class CrawlOverviewPane extends JPanel implements UIModeListener {
 
     @Override
     public final void onConfigChanged(UIModeConfig uiModeConfig) {
-        // graphs is cleared first because the tree view and the response times panel are handed to
-        // it again below.
+        // graphs is cleared first, which drops its pie and bar charts; the tree view and depth chart
+        // it was given in the constructor stay, and only the response times panel is handed to it
+        // again below.
         graphs.clear();
 
         DefaultMutableTreeNode root = new DefaultMutableTreeNode("Root");

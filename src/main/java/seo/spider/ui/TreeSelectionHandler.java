@@ -40,8 +40,8 @@ final class TreeSelectionHandler implements TreeSelectionListener {
         String tabtitle = group.group.getTitle();
         String label = group.getLabel();
         navigator.tabs.selectTabByTitle(tabtitle);
-        // The tab just chosen by title is looked up by its index in mViewMap and must be a
-        // ResultsTab. Its filter combo then takes the group label.
+        // The tab just chosen by title is looked up by its index in mViewMap, which holds the ui
+        // OverviewTab views. Its filter combo then takes the group label.
         seo.spider.ui.OverviewTab tab = (seo.spider.ui.OverviewTab) navigator.tabs.mViewMap
                 .get(navigator.tabs.mTabbedPane.getSelectedIndex());
         tab.resultsPanel.mFilters.setSelectedItem(label);
