@@ -1,5 +1,5 @@
 /*
- * Performs one HTTP fetch for a PageFetcher2 and fills in its URL record. It first marks whether
+ * Performs one HTTP fetch for a FetchState and fills in its URL record. It first marks whether
  * the URL is internal, and it skips the request entirely once the redirect limit is reached.
  * Otherwise it normalises and re-encodes the URL, opens the connection, and records the status,
  * timing, type, size and Last-Modified. A 3xx Location is recorded as the redirect target. For
@@ -24,26 +24,26 @@ import seo.spider.time.StopWatchResult;
 import seo.spider.util.Digests;
 
 /**
- * Runs the fetch of a {@link PageFetcher2}.
+ * Runs the fetch of a {@link FetchState}.
  */
 final class FetchTask extends TlsFallbackRequest {
 	/**
 	 * The fetcher whose fields attempt() reads and whose URL record it writes.
 	 */
-	private PageFetcher2 fetcher;
+	private FetchState fetcher;
 	
-	FetchTask(final PageFetcher2 f){
+	FetchTask(final FetchState f){
 		fetcher = f;
 	}
 	
 	@Override
 	public final void attempt() throws IOException, URISyntaxException {
 		// A local copy that shadows the field; every step below goes through it.
-		final PageFetcher2 fetcher = this.fetcher;
+		final FetchState fetcher = this.fetcher;
 		
 		// Must be set first, because the robots, canonical and parse branches further down all
 		// test isInternal().
-		fetcher.spiderUrl.setInternal(fetcher.robotsChecker
+		fetcher.spiderUrl.setInternal(fetcher.urlMatcher
 				.isInSite(fetcher.spiderUrl.getUrl()));
 
 		final SpiderCrawlConfig cfg = fetcher.config.mPersistableState.mCrawlConfig;
@@ -61,24 +61,24 @@ final class FetchTask extends TlsFallbackRequest {
 
 			// convert it into a crawlable version
 			URL urlyUrl = UrlNormalizer.toCrawlableUrl(url);
-			PageFetcher2.LOG.debug("urlyUrl:" + urlyUrl);
+			FetchState.LOG.debug("urlyUrl:" + urlyUrl);
 
 			// put back in the escaped fragment if needed
 			if (fetcher.spiderUrl.isCrawlInEscapedFragmentForm()) {
 				// Built from the original url, so this replaces the crawlable form computed just
 				// above rather than adding to it.
 				urlyUrl = UrlNormalizer.addEscapedFragment(url);
-				PageFetcher2.LOG.debug("urlyUrl after forcing:" + urlyUrl);
+				FetchState.LOG.debug("urlyUrl after forcing:" + urlyUrl);
 			}
 
 			final URL encodedUrl = UrlNormalizer.reencodeUrl(urlyUrl);
-			PageFetcher2.LOG.debug("encodedUrl:" + encodedUrl);
+			FetchState.LOG.debug("encodedUrl:" + encodedUrl);
 
 			// Request headers are logged before the response is read.
 			connection = ConnectionFactory.openConnection(encodedUrl,
 					fetcher.config);
 
-			PageFetcher2.logHeaders(connection.getRequestProperties(), "REQUEST HEADERS");
+			FetchState.logHeaders(connection.getRequestProperties(), "REQUEST HEADERS");
 
 			StopWatch loadTimeStopWatch = new StopWatch();
 			// The clock starts after the connection is opened. getResponseCode sends the request,
@@ -87,7 +87,7 @@ final class FetchTask extends TlsFallbackRequest {
 
 			fetcher.spiderUrl.setResponseCode(connection.getResponseCode());
 
-			PageFetcher2.logHeaders(connection.getHeaderFields(), "RESPONSE HEADERS");
+			FetchState.logHeaders(connection.getHeaderFields(), "RESPONSE HEADERS");
 
 			StopWatchResult swr = loadTimeStopWatch.getResult();
 			fetcher.spiderUrl.setResponseTime(swr.mDurationInMiliSeconds);
@@ -99,7 +99,7 @@ final class FetchTask extends TlsFallbackRequest {
 			// value is replaced after reading.
 			fetcher.spiderUrl.setPageSize(connection.getContentLength());
 
-			fetcher.spiderUrl.setLastModifiedDate(PageFetcher2.getHeaderOrEmpty(connection,
+			fetcher.spiderUrl.setLastModifiedDate(FetchState.getHeaderOrEmpty(connection,
 					"Last-Modified"));
 
 			final int code = fetcher.spiderUrl.getResponseCode();
@@ -127,12 +127,12 @@ final class FetchTask extends TlsFallbackRequest {
 										fetcher.spiderUrl.getUrl(),
 										resolvedTarget.toString(), "Redirect"));
 					} else {
-						PageFetcher2.LOG.warn("Failed to create valid redirect target on '"
+						FetchState.LOG.warn("Failed to create valid redirect target on '"
 								+ url.toString() + "' redirecting to '" + loc
 								+ "'");
 					}
 				} else {
-					PageFetcher2.LOG.warn("URL " + fetcher.spiderUrl.getUrl().toString()
+					FetchState.LOG.warn("URL " + fetcher.spiderUrl.getUrl().toString()
 							+ " redirected with out a Location header");
 				}
 
@@ -141,7 +141,7 @@ final class FetchTask extends TlsFallbackRequest {
 			if (fetcher.spiderUrl.isInternal()) {
 				fetcher.handleRobotsHeaders(connection);
 
-				final String linkHeader = PageFetcher2.getHeaderOrEmpty(connection, "Link");
+				final String linkHeader = FetchState.getHeaderOrEmpty(connection, "Link");
 				// The empty string means no canonical was found, and it is the value tested below.
 				String httpCanon = "";
 				// Link: <http://www.example.com/canonical-version/>;
@@ -152,8 +152,8 @@ final class FetchTask extends TlsFallbackRequest {
 					// Both brackets are searched only before the rel position, so with several
 					// link entries the nearest pair wins. Example: for <a>; rel="canonical", at is
 					// 5, '<' is at 0 and '>' is at 2, giving "a".
-					int leftBracket = PageFetcher2.lastIndexOfBefore(linkHeader, '<', at);
-					int rightBracket = PageFetcher2.lastIndexOfBefore(linkHeader, '>', at);
+					int leftBracket = FetchState.lastIndexOfBefore(linkHeader, '<', at);
+					int rightBracket = FetchState.lastIndexOfBefore(linkHeader, '>', at);
 					// A '>' before the '<', or a missing bracket, leaves httpCanon empty.
 					if (leftBracket != -1 && rightBracket != -1
 							&& rightBracket > leftBracket) {
@@ -169,7 +169,7 @@ final class FetchTask extends TlsFallbackRequest {
 						fetcher.spiderUrl.setHttpHeaderCanonical(can
 								.toString());
 					} else {
-						PageFetcher2.LOG.warn("Failed to create valid canoncial from http header on '"
+						FetchState.LOG.warn("Failed to create valid canoncial from http header on '"
 								+ url.toString()
 								+ "' http canonical '"
 								+ httpCanon + "'");
@@ -208,7 +208,7 @@ final class FetchTask extends TlsFallbackRequest {
 				// The session bundles the record, the original url, the site matcher and the
 				// rewriting config; the parser is built from its fields.
 				SpiderSession session = new SpiderSession(fetcher.spiderUrl,
-						url, fetcher.robotsChecker,
+						url, fetcher.urlMatcher,
 						fetcher.config.mPersistableState.mUrlReWritingConfig);
 				SpiderSession.logger.debug("page " + session.data.getUrl()
 						+ " returned: " + htmlSource);

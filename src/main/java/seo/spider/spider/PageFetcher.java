@@ -1,6 +1,6 @@
 /*
  * Fetches one URL and turns the page into a list of links for the crawl to follow next. run builds
- * a PageFetcher2 for the record and fetches it through FetchTask. Any exception becomes a response
+ * a FetchState for the record and fetches it through FetchTask. Any exception becomes a response
  * message on the record instead of leaving run. processFetchCompleted then decides whether the
  * page may be expanded. If it may, the link collectors append destinations of each enabled kind to
  * one list. A chain of config-driven filters narrows that list in place, and the list is handed to
@@ -41,7 +41,7 @@ public class PageFetcher implements Runnable
 	static final Logger log = Logger.getLogger(PageFetcher.class.getName());
 	private InternalUrlMatcher urlFilter;
 	/**
-	 * The record being crawled; it is passed to PageFetcher2 and later handed as-is to the
+	 * The record being crawled; it is passed to FetchState and later handed as-is to the
 	 * listener.
 	 */
 	SpiderURL url;
@@ -62,8 +62,8 @@ public class PageFetcher implements Runnable
 	@Override
 	public void run()
 	{
-		// A new PageFetcher2 is built on every run, so fetch state does not outlive this call.
-		final PageFetcher2 fetcher = new PageFetcher2(this.config, url, this.urlFilter, stringPool);
+		// A new FetchState is built on every run, so fetch state does not outlive this call.
+		final FetchState fetcher = new FetchState(this.config, url, this.urlFilter, stringPool);
 		try
 		{
 			// Failures are caught below, so the link stage and the listener call always follow the
@@ -74,28 +74,28 @@ public class PageFetcher implements Runnable
 		{
 			// Each IOException subtype is caught before the general IOException handler, as Java
 			// requires, and each maps to its own response message.
-			PageFetcher2.LOG.warn("MalformedURLException for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			FetchState.LOG.warn("MalformedURLException for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
 			fetcher.spiderUrl.setResponseMessage("Malformed URL");
 		} catch (ConnectException l_ex)
 		{
-			PageFetcher2.LOG.warn("Connection failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			FetchState.LOG.warn("Connection failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
 			fetcher.spiderUrl.setResponseMessage("Connection Refused");
 		} catch (UnknownHostException l_ex)
 		{
-			PageFetcher2.LOG.warn("DNS resolution failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			FetchState.LOG.warn("DNS resolution failed for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
 			fetcher.spiderUrl.setResponseMessage("DNS lookup failed");
 		} catch (SocketTimeoutException l_ex)
 		{
-			PageFetcher2.LOG.warn("SocketTimeoutException for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			FetchState.LOG.warn("SocketTimeoutException for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
 			// Connect and read timeouts are both reported as "Connection Timeout".
 			fetcher.spiderUrl.setResponseMessage("Connection Timeout");
 		} catch (IOException l_ex)
 		{
-			PageFetcher2.LOG.warn("IO Exception for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
+			FetchState.LOG.warn("IO Exception for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ l_ex +"'", l_ex);
 			fetcher.spiderUrl.setResponseMessage("Connection Refused");
 		} catch (Exception p_ex)
 		{
-			PageFetcher2.LOG.warn("Exception for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ p_ex +"'", p_ex);
+			FetchState.LOG.warn("Exception for url: '" + fetcher.spiderUrl.getUrl() +"' reason: '"+ p_ex +"'", p_ex);
 			fetcher.spiderUrl.setResponseMessage(p_ex.getMessage());
 		}
 		// A response code still at -1 with an empty message means no status and no error was

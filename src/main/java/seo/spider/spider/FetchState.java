@@ -24,30 +24,30 @@ import seo.spider.util.StringPool;
  * The actual work of retrieving html content.
  * 
  */
-public final class PageFetcher2 {
+public final class FetchState {
 
-    final static Logger LOG = Logger.getLogger(PageFetcher2.class.getName());
+    final static Logger LOG = Logger.getLogger(FetchState.class.getName());
 
     UrlRecord spiderUrl;
     SpiderConfig config;
-    InternalUrlMatcher robotsChecker;
+    InternalUrlMatcher urlMatcher;
 
     /**
      * Constructor setting up data for the task
      * 
      * @param config holds spider configuration
      * @param spiderUrl the url currently being crawled
-     * @param robotsChecker decides whether a url belongs to the site
+     * @param urlMatcher decides whether a url belongs to the site
      * @param stringPool pool used to intern the url record's strings
      */
-    public PageFetcher2(SpiderConfig config, UrlRecord spiderUrl,
-            InternalUrlMatcher robotsChecker,
+    public FetchState(SpiderConfig config, UrlRecord spiderUrl,
+            InternalUrlMatcher urlMatcher,
             StringPool stringPool) {
         this.config = config;
         // Every later setter on the record goes through this InternedUrlRecord wrapper built from
         // the pool, not through the caller's original record.
         this.spiderUrl = new InternedUrlRecord(stringPool, spiderUrl);
-        this.robotsChecker = robotsChecker;
+        this.urlMatcher = urlMatcher;
     }
     
     static void logHeaders(
