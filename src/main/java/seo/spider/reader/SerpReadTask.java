@@ -139,9 +139,7 @@ public final class SerpReadTask implements Runnable {
 			listener.onCount(reader.results.size());
 		}
 		catch(Exception ex){
-			if(scanner.sheet != null){
-				scanner.closeSheet();
-			}
+			scanner.closeSheet();
 			scanner.log("Error reading SERP file, reading stopped on row " + scanner.rowNumber + ": " + ex);
 			listener.onMessage(scanner.log.toString());
 			listener.onCount(reader.results.size());
