@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -37,6 +38,7 @@ import seo.spider.ui.ClearableTextField;
 import seo.spider.ui.SEOSpiderUI;
 import seo.spider.ui.SpiderControlPanel;
 import seo.spider.ui.UrlContextMenu;
+import seo.spider.ui.tree.SpiderURLTreeTable;
 
 /** Spider mode from the program's start: a typed URL and Start crawl a site served on 127.0.0.1. */
 public class CrawlTest {
@@ -161,8 +163,13 @@ public class CrawlTest {
 
 		AppDriver.click(panel, "Resume");
 		assertEquals("Spider: Active", status());
+		AppDriver.waitFor("rows", () -> !rows("Internal").isEmpty(), 10000);
 		AppDriver.click(panel, "Stop");
+		SpiderURLTreeTable tree = view("Tree");
+		AppDriver.waitFor("tree", () -> AppDriver.onEdt(tree::getRowCount) > 0, 10000);
 		AppDriver.click(panel, "Clear");
+		assertEquals(0, (int) AppDriver.onEdt(tree::getRowCount));
+		view("List");
 		assertEquals("Start", button());
 		assertEquals("Spider: Idle", status());
 		assertTrue(rows("Internal").isEmpty());
@@ -261,6 +268,17 @@ public class CrawlTest {
 				rows.put(String.valueOf(table.getValueAt(row, 0)), String.valueOf(table.getValueAt(row, status)));
 			}
 			return rows;
+		});
+	}
+
+	/** Shows the Internal tab in this view and returns its tree table, if any. */
+	static SpiderURLTreeTable view(String view) {
+		return AppDriver.onEdt(() -> {
+			JTabbedPane tabs = AppDriver.field(AppDriver.field(window, "resultTabs"), "mTabbedPane");
+			tabs.setSelectedIndex(tabs.indexOfTab("Internal"));
+			Container shown = (Container) tabs.getSelectedComponent();
+			AppDriver.find(shown, JComboBox.class, c -> "Tree".equals(c.getItemAt(1))).setSelectedItem(view);
+			return AppDriver.find(shown, SpiderURLTreeTable.class, t -> t.isShowing());
 		});
 	}
 

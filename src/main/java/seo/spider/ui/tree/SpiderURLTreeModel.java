@@ -140,6 +140,7 @@ public class SpiderURLTreeModel extends DefaultTreeModel implements
         // The max-level map and the column setup are not touched here.
         mRowCount = 0;
         ((DefaultMutableTreeNode) getRoot()).removeAllChildren();
+        reload();
     }
 
     @Override
