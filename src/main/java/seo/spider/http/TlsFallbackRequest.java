@@ -17,9 +17,9 @@ public abstract class TlsFallbackRequest {
             attempt();
         } catch (IOException e) {
             if (e.toString().contains("bad_record_mac") || e.toString().contains("Connection reset")) {
-                // looks like an SSLv3 only webserver...retry with TLSv1 disabled
-                log.info("Looks like we hit a SSLv3 only web server when requesting " + urlString + ", retrying with SSLv3 workaround enabled.");
-                System.setProperty("https.protocols", "SSLv3");
+                // looks like a webserver that can't handle the newest TLS version...retry with TLSv1.2 only
+                log.info("Looks like we hit a web server that can't handle our TLS version when requesting " + urlString + ", retrying with TLSv1.2.");
+                System.setProperty("https.protocols", "TLSv1.2");
                 try {
                     attempt();
                 } finally {

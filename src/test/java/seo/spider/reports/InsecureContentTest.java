@@ -1,16 +1,22 @@
 package seo.spider.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -25,7 +31,7 @@ import seo.spider.ui.AppDriver;
 import seo.spider.ui.ExportTest;
 import seo.spider.ui.SEOSpiderUI;
 
-/** Reports > Insecure Content after a crawl of a page served over HTTPS on 127.0.0.1 that loads an image over HTTP. */
+/** Reports > Insecure Content after a crawl of a page served over HTTPS on 127.0.0.1 that loads an image over HTTP; the site resets its first connection. */
 public class InsecureContentTest {
 
 	@Test
@@ -49,12 +55,32 @@ public class InsecureContentTest {
 		LocalSite plain = new LocalSite().raw("/plain.png", 200, "image/png", "png");
 		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
-		String secure = "https://127.0.0.1:" + server.getAddress().getPort();
-		String page = "<html><head><title>Secure</title><script src=\"/ok.js\"></script></head><body>"
+		// The site's first connection is reset, as by a server that refuses the TLS version offered; the retry fetches robots.txt.
+		ServerSocket front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		String secure = "https://127.0.0.1:" + front.getLocalPort();
+		new Thread(() -> {
+			try {
+				Socket first = front.accept();
+				first.getInputStream().read(new byte[100]);
+				first.setSoLinger(true, 0);
+				first.close();
+				while (true) {
+					Socket client = front.accept(), back = new Socket("127.0.0.1", server.getAddress().getPort());
+					new Thread(() -> pipe(client, back)).start();
+					new Thread(() -> pipe(back, client)).start();
+				}
+			} catch (IOException e) {
+				// the test has ended
+			}
+		}).start();
+		List<String> requested = new CopyOnWriteArrayList<>();
+		String page = "<html><head><title>Secure</title><script src=\"/ok.js\"></script></head><body><a href=\"/private.html\">P</a>"
 				+ "<img src=\"" + plain.url("/plain.png") + "\" alt=\"Plain\"><img src=\"/ok.png\" alt=\"Ok\"></body></html>";
 		server.createContext("/", exchange -> {
+			requested.add(exchange.getRequestURI().getPath());
 			boolean home = "/".equals(exchange.getRequestURI().getPath());
-			byte[] body = (home ? page : "ok").getBytes(StandardCharsets.UTF_8);
+			boolean robots = "/robots.txt".equals(exchange.getRequestURI().getPath());
+			byte[] body = (home ? page : robots ? "User-agent: *\nDisallow: /private.html\n" : "ok").getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", home ? "text/html; charset=UTF-8" : "image/png");
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -71,5 +97,16 @@ public class InsecureContentTest {
 		List<List<String>> rows = ExportTest.read(file);
 		assertEquals(Arrays.asList("IMG", secure + "/", plain.url("/plain.png"), "Plain", "", "200", "OK"), rows.get(2));
 		assertEquals(3, rows.size());
+		assertFalse(requested.contains("/private.html"));
+		front.close();
+	}
+
+	static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.close();
+		} catch (IOException e) {
+			// the other side has closed
+		}
 	}
 }
