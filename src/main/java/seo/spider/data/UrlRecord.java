@@ -51,6 +51,10 @@ public interface UrlRecord {
 
     List getExternalOutboundLinks();
 
+    /**
+     * The hyperlinks that point at this URL. getMediaLinks, getAudioLinks, getVideoLinks and
+     * getFormLinks likewise return the images, CSS, JS and SWF links that point at it.
+     */
     List getIframes();
 
     void addMeta(Meta meta);

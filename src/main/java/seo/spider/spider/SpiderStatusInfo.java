@@ -1,6 +1,6 @@
 /*
  * Holds a boolean and two strings that cannot change after construction; SpiderStatusTask passes
- * it to the observer's onStatusInfo.
+ * it to the observer's onReadComplete.
  */
 package seo.spider.spider;
 
